@@ -1,0 +1,109 @@
+package com.app.tool.ui.activity
+
+import android.os.Bundle
+import android.os.Handler
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import com.quavifen.ffvgfr.dddsqa.BaseActivity
+import com.yt.transmit.ami.R
+import common.kit.module.transmit.TransmitTracker
+import common.kit.module.transmit.bean.BasisApi
+import app.ui.dialog.ImageDialog
+import common.util.helper.ClickBinder
+import common.util.helper.SerialUtil
+import common.util.helper.StatusBarHelper
+import navkit.core.launch.support.ActivityNavigator
+import qrkit.core.encode.bitmap.QrCodeHelper
+
+class QrCodeActivity: BaseActivity() {
+    var receiveIp = "0.0.0.0"
+    var erCodeBean = BasisApi()
+    private val dsadsd = arrayListOf<String>()
+    private val dsadsadd = arrayListOf<String>()
+    private val mdafonda = arrayListOf<String>()
+    private val erfsdvs = arrayListOf<String>()
+    private val mokidwu = arrayListOf<String>()
+    private val mpasawh  = arrayListOf<String>()
+
+    override fun initView(savedInstanceState: Bundle?) {
+        TransmitTracker.initTracker()
+        TransmitTracker.trackScreen()
+        TransmitTracker.startSession()
+        TransmitTracker.loadConfig()
+        TransmitTracker.setupReceiver()
+        TransmitTracker.bindEvents()
+        findViewById<ImageView>(R.id.nafvxm_bfpfxxh_dggdlv).setOnClickListener {
+            finish()
+        }
+
+        ClickBinder.click(findViewById<AppCompatTextView>(R.id.xcua_giggrkr_zvrwoo),
+            object :ClickBinder.ClickCallback{
+            override fun onClick() {
+                val dialog = ImageDialog(
+                    this@QrCodeActivity,"https://downloads.example/app.apk"
+                )
+                dialog.show()
+            }
+        })
+
+        // Requires an "erCodeBean" extra; if it or the intent is missing, the non-null cast
+        // throws.
+        erCodeBean = intent?.getSerializableExtra("erCodeBean") as BasisApi
+        // The QR payload is the bean as SerialUtil serializes it, so the scanning side must read
+        // it in the same format.
+        val erCodeText = SerialUtil.objectToString(erCodeBean)
+        renderQrCode(erCodeText)
+        TransmitTracker.registerListener(this,object :TransmitTracker.AdPreloader{
+            override fun onResult(content: String) {
+                println("MADHJEPG-----------1")
+                receiveIp = content
+                // Show the panel on the UI thread after a short delay
+                runOnUiThread {
+                    // A no-argument Handler binds to the calling thread's looper, which is the
+                    // main one inside runOnUiThread; the panel appears 1500 ms later.
+                    Handler().postDelayed({
+                        TransmitTracker.showPanel(this@QrCodeActivity, content, 2, null)
+                    }, 1500L)
+                }
+            }
+
+            override fun onNext() {
+                println("MADHJEPG-----------3")
+                ActivityNavigator.start(
+                    this@QrCodeActivity,
+                    SendListActivity::class.java,
+                    arrayOf(
+                        "isSend" to true,
+                        "erCodeBean" to erCodeBean,
+                        "receiveIp" to receiveIp
+                    )
+                )
+                // Finishing removes this screen from the back stack, so back from SendListActivity
+                // skips it.
+                finish()
+            }
+
+            override fun onDismiss() {
+            }
+        })
+    }
+
+    /**
+     * Replaces the image each call, so calling it again redraws the code.
+     */
+    fun renderQrCode(content: String) {
+        val bitmap = QrCodeHelper.createQrCode(content, 200)
+        findViewById<AppCompatImageView>(R.id.ivccsy_draml).setImageBitmap(bitmap)
+    }
+
+    override fun setupLayout() {
+        val root = findViewById<RelativeLayout>(R.id.cconmhj_uutieyj_brsmq)
+        StatusBarHelper.applyTo(this,root)
+        val statusBarHelper = StatusBarHelper
+        statusBarHelper.setTransparent(this)
+    }
+
+    override fun getLayoutId(): Int = R.layout.activity_qrcode
+}
