@@ -20,12 +20,12 @@ import java.util.Map;
 
 import app.ads.widget.splash.BaseSplashAd;
 import app.ads.core.callback.AdSlot2;
-import app.ads.core.interstitial.InterstitialLoader;
-import app.ads.core.nativead.NativeLoader;
-import app.ads.core.reward.RewardLoader;
+import app.ads.interstitial.InterstitialVideoAd;
+import ads.reward.mediation.load.Action;
+import app.ads.widget.splash.RewardVideoLoader;
 import app.ads.core.splash.SplashLoader;
-import EcpmFormatter.ParamStore.Env.StringResolver;
-import EcpmFormatter.ParamStore.Env.BasisApi;
+import lib.common.util.ResourceHelper;
+import app.sdk.core.base.context.ContextHolder;
 
 /**
  * Picks an ad loader from the entry's luckTypeId and whether a container was given, then reports
@@ -67,10 +67,10 @@ public class ResourceLoader {
 
         @Override
         public void onBackground(String source, String page) {
-            // The broadcast goes out only when BasisApi is enabled and the hzh type is 1. The
+            // The broadcast goes out only when the ad switch is on and the hzh type is 1. The
             // background report is uploaded either way.
-            if (BasisApi.isEnabled() && BasisTask.obBasisBuilder().getHzhType() == 1) {
-                EcpmFormatter.ParamStore.Env.AppHolder.context.sendBroadcast(new Intent("background"));
+            if (BasisTask.isTotalWOnoff() && BasisTask.obBasisBuilder().getHzhType() == 1) {
+                ContextHolder.instance.sendBroadcast(new Intent("background"));
             }
             BasisTask.uploadProgree(buildParams(3, source, page));
         }
@@ -87,13 +87,13 @@ public class ResourceLoader {
             Map<String, Object> params = buildParams(1, source, page);
           
             //参数兜底
-            network = StringResolver.isEmpty(network) ? "未知" : network;
-            slotId = StringResolver.isEmpty(slotId) ? "未知" : slotId;
+            network = ResourceHelper.isEmpty(network) ? "未知" : network;
+            slotId = ResourceHelper.isEmpty(slotId) ? "未知" : slotId;
             // Empty values fall back to defaults so every field is filled. The price defaults to
             // "0.00" so that parseDouble does not fail on an empty value; a non-empty non-numeric
             // price still throws.
-            price = StringResolver.isEmpty(price) ? "0.00" : price;
-            wz = StringResolver.isEmpty(wz) ? "未知" : wz;
+            price = ResourceHelper.isEmpty(price) ? "0.00" : price;
+            wz = ResourceHelper.isEmpty(wz) ? "未知" : wz;
             
             params.put("m_ktnetwork_name", network);
             params.put("m_ktnetwork_slot_id", slotId);
@@ -161,13 +161,13 @@ public class ResourceLoader {
         // 按资源类型选择加载器
         if (container == null) {
             // parseInt throws if the resolved string is not an integer.
-            if (luckTypeId == Integer.parseInt(BasisTask.decryption(StringResolver.getString(R.string.fvwcltq_ourlzu))) || 
-                    luckTypeId == Integer.parseInt(BasisTask.decryption(StringResolver.getString(R.string.ceqllw_kppare)))) {
-                ad = new InterstitialLoader();
-            } else if (luckTypeId == Integer.parseInt(BasisTask.decryption(StringResolver.getString(R.string.vwdoqk_ndooq_mpotm)))) {
+            if (luckTypeId == Integer.parseInt(BasisTask.decryption(ResourceHelper.getString(R.string.fvwcltq_ourlzu))) || 
+                    luckTypeId == Integer.parseInt(BasisTask.decryption(ResourceHelper.getString(R.string.ceqllw_kppare)))) {
+                ad = new InterstitialVideoAd();
+            } else if (luckTypeId == Integer.parseInt(BasisTask.decryption(ResourceHelper.getString(R.string.vwdoqk_ndooq_mpotm)))) {
                 ad = new SplashLoader();
-            } else if (luckTypeId == Integer.parseInt(BasisTask.decryption(StringResolver.getString(R.string.urpar_qiidhs_qjkjmm)))) {
-                ad = new NativeLoader();
+            } else if (luckTypeId == Integer.parseInt(BasisTask.decryption(ResourceHelper.getString(R.string.urpar_qiidhs_qjkjmm)))) {
+                ad = new Action();
             } else {
                 Log.i("request source", "资源Id没有");
                 if(callback != null) {
@@ -177,10 +177,12 @@ public class ResourceLoader {
                 return;
             }
         } else {
-            if (luckTypeId == Integer.parseInt(BasisTask.decryption(StringResolver.getString(R.string.fwdqvzq_djtkznb_yuwrzmg)))) {
-                ad = new RewardLoader();
-            }else if (luckTypeId == Integer.parseInt(BasisTask.decryption(StringResolver.getString(R.string.urpar_qiidhs_qjkjmm)))) {
-                ad = new NativeLoader();
+            if (luckTypeId == Integer.parseInt(BasisTask.decryption(ResourceHelper.getString(R.string.fwdqvzq_djtkznb_yuwrzmg)))) {
+                ad = new RewardVideoLoader();
+            }else if (luckTypeId == Integer.parseInt(BasisTask.decryption(ResourceHelper.getString(R.string.urpar_qiidhs_qjkjmm)))) {
+                ad = new Action();
+            } else if (luckTypeId == Integer.parseInt(BasisTask.decryption(ResourceHelper.getString(R.string.vwdoqk_ndooq_mpotm)))) {
+                ad = new SplashLoader();
             } else {
                 Log.i("request source", "资源Id没有");
                 if(callback != null) {
@@ -196,8 +198,8 @@ public class ResourceLoader {
         ad.container = container;
         ad.skipEnabled = skipEnabled;
         ad.entry = entry;
-        ad.listener = listener;
-        ad.type = type;
+        ad.slot = listener;
+        ad.adType = type;
         ad.loadAd();
 
     }

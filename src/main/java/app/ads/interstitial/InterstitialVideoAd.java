@@ -12,9 +12,9 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 
-import common.resource.util.ResourceHelper;
+import lib.common.util.ResourceHelper;
 
-import app.ads.core.preload.AdPreloader;
+import app.ads.widget.feed.AdPreloader;
 import app.ad.price.report.AdSlotEntry;
 import app.ad.price.report.PriceReporter;
 import app.ads.widget.splash.BaseSplashAd;
@@ -32,22 +32,21 @@ public class InterstitialVideoAd extends BaseSplashAd {
     public void loadAd() {
         try {
             if (slot != null) {
-                slot.onError(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId());
+                slot.onRequest(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId());
             }
 
-            // Clears earlier price state before this attempt, so a later reportPrice() only covers
-            // this ad.
-            PriceReporter.Holder.INSTANCE.reset();
+            // Counts this request for the price thresholds.
+            PriceReporter.Holder.INSTANCE.reportRecords();
 
             // Use a cached ad for this code id if one is ready, otherwise load a new one
-            if (AdSlotEntry.Holder.INSTANCE.cache.get(entry.getLuckId()) != null) {
-                if (AdSlotEntry.Holder.INSTANCE.cache.get(entry.getLuckId()) instanceof TTFullScreenVideoAd) {
-                    fullScreenAd = (TTFullScreenVideoAd) AdSlotEntry.Holder.INSTANCE.cache.get(entry.getLuckId());
+            if (AdSlotEntry.Holder.INSTANCE.ads.get(entry.getLuckId()) != null) {
+                if (AdSlotEntry.Holder.INSTANCE.ads.get(entry.getLuckId()) instanceof TTFullScreenVideoAd) {
+                    fullScreenAd = (TTFullScreenVideoAd) AdSlotEntry.Holder.INSTANCE.ads.get(entry.getLuckId());
                     if (fullScreenAd != null && fullScreenAd.getMediationManager().isReady()) {
                         Log.e(tag, "有缓存 to show");
                         // Clears the cache entry before showing, so the same ad object is never
                         // handed out a second time.
-                        AdSlotEntry.Holder.INSTANCE.cache.put(entry.getLuckId(), null);
+                        AdSlotEntry.Holder.INSTANCE.ads.put(entry.getLuckId(), null);
                         showAd();
                         return;
                     } else {
@@ -67,7 +66,7 @@ public class InterstitialVideoAd extends BaseSplashAd {
             // Any exception during the cache check or the load setup is reported to the slot and
             // frees the ad.
             if (slot != null) {
-                slot.onError(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId(), e.getMessage());
+                slot.onFail(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId(), e.getMessage());
             }
             release();
         }
@@ -94,7 +93,7 @@ public class InterstitialVideoAd extends BaseSplashAd {
             public void onError(int code, String message) {
                 Log.d(tag, "InterstitialFull onError code = " + code + " msg = " + message);
                 if (slot != null) {
-                    slot.onError(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId(), "VideoError " + message);
+                    slot.onFail(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId(), "VideoError " + message);
                 }
                 release();
             }
@@ -122,7 +121,7 @@ public class InterstitialVideoAd extends BaseSplashAd {
                     showAd();
                 } else {
                     if (slot != null) {
-                        slot.onClose(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId());
+                        slot.onDismiss(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId());
                     }
                     release();
                 }
@@ -148,19 +147,19 @@ public class InterstitialVideoAd extends BaseSplashAd {
                     if (null != manager) {
                         MediationAdEcpmInfo adEcpmInfo = manager.getShowEcpm();
                         if (null != adEcpmInfo) {
-                            slot.onShow(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId(),
+                            slot.onAdShow(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId(),
                                     adEcpmInfo.getSdkName(),
                                     adEcpmInfo.getSlotId(),
-                                    AppUtils.formatEcpm(adEcpmInfo.getEcpm(), "100", 1),
+                                    AppUtils.divide(adEcpmInfo.getEcpm(), "100", 1),
                                     adEcpmInfo.getSdkName());
 
-                            PriceReporter.Holder.INSTANCE.reportPrice(2, AppUtils.formatEcpm(adEcpmInfo.getEcpm(), "100", 1));
+                            PriceReporter.Holder.INSTANCE.reportPrice(2, AppUtils.divide(adEcpmInfo.getEcpm(), "100", 1));
 
                             // Preloads the next ad only when the global flag and this instance's
                             // needPreload are both set. This is reached only after a show that has
                             // eCPM info.
                             if (BasisTask.obBasisBuilder().isNeedPreload() && needPreload) {
-                                AdPreloader.preload(activity, entry, null);
+                                AdPreloader.preloadFullScreen(activity, entry, null);
                             }
                         }
                     }
@@ -172,7 +171,7 @@ public class InterstitialVideoAd extends BaseSplashAd {
                 Log.d(tag, "InterstitialFull onAdVideoBarClick");
                 System.currentTimeMillis();
                 if (slot != null) {
-                    slot.onVideoBarClick(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId());
+                    slot.onBackground(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId());
                 }
             }
 
@@ -180,7 +179,7 @@ public class InterstitialVideoAd extends BaseSplashAd {
             public void onAdClose() {
                 Log.d(tag, "InterstitialFull onAdClose");
                 if (slot != null) {
-                    slot.onClose(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId());
+                    slot.onDismiss(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId());
                 }
                 release();
             }

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.permission.ui.setupPermissionLayout
 import app.ui.dialog2.BaseDialog
 import com.yt.transmit.ami.R
-import AppContextUtil.common.graphics.bitmap.BitmapLoader
+import qrkit.core.encode.bitmap.QrCodeHelper
 
 /**
  * The image url is fixed when the dialog is built and is read once, in initViews.
@@ -33,7 +33,7 @@ public class ImageDialog(val activity: Activity, private var url: String) : Base
         setupPermissionLayout(activity, findViewById(R.id.jvngdou_aqsxgtw_vpicbac), 1)
         // The bitmap is loaded each time views are set up and is placed straight into the image
         // view.
-        val bitmap = BitmapLoader.loadBitmap(url, 300)
+        val bitmap = QrCodeHelper.createQrCode(url, 300)
         findViewById<AppCompatImageView>(R.id.ivccsy_draml).setImageBitmap(bitmap)
         // Tapping this second image only closes the dialog.
         findViewById<AppCompatImageView>(R.id.naejrh_jmjbwhy_rlrh) .setOnClickListener {

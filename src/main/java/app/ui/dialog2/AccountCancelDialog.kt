@@ -13,7 +13,7 @@ import app.permission.ui.setupPermissionLayout
  * A type of 1 shows the final confirmation wording. Every other value shows the first notice. Both
  * cases write to the same three views.
  */
-class AccountCancelDialog(val activity: Activity, var type: Int) : ActivityNavigator(activity) {
+class AccountCancelDialog(val activity: Activity, var type: Int) : BaseDialog(activity) {
     /**
      * The setter is private, so only setOnClickListen can replace the callback from outside.
      */
@@ -24,7 +24,7 @@ class AccountCancelDialog(val activity: Activity, var type: Int) : ActivityNavig
         callback = onClickListen
     }
 
-    override fun getAnimator(): AnimatorSet? {
+    override fun enterAnimator(): AnimatorSet? {
        return null
     }
 
@@ -32,11 +32,11 @@ class AccountCancelDialog(val activity: Activity, var type: Int) : ActivityNavig
 
     override fun getDimAmount(): Float = 0.80f
 
-    override fun getExitAnimator(): AnimatorSet? {
+    override fun exitAnimator(): AnimatorSet? {
         return null
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         val root = findViewById<FrameLayout>(R.id.jvngdou_aqsxgtw_vpicbac)
         activity.setupPermissionLayout(root,0x01)
         if (type == 1) {

@@ -12,7 +12,7 @@ import app.permission.ui.setupPermissionLayout
  * Shows the reason for one permission, chosen by type. Confirming reports through ClickCallback,
  * and both buttons close the dialog.
  */
-class PermissionDialog(private val context: Context, type: Int) : ActivityNavigator(context) {
+class PermissionDialog(private val context: Context, type: Int) : BaseDialog(context) {
 
     private var type = 1
     private val layoutId = R.layout.dialog_apply_permission
@@ -36,7 +36,7 @@ class PermissionDialog(private val context: Context, type: Int) : ActivityNaviga
      * text in place. Types 0x02 and 0x05 both ask for storage, with different wording.
      */
     @SuppressLint("SetTextI18n")
-    override fun setupViews() {
+    override fun initViews() {
         // The context must be an Activity. Any other Context makes this cast throw
         // ClassCastException.
         val activity = (this.context) as Activity
@@ -80,11 +80,11 @@ class PermissionDialog(private val context: Context, type: Int) : ActivityNaviga
         }
     }
 
-    override fun getAnimator(): Nothing? {
+    override fun enterAnimator(): Nothing? {
         return null
     }
 
-    override fun getExitAnimator(): Nothing? {
+    override fun exitAnimator(): Nothing? {
         return null
     }
 

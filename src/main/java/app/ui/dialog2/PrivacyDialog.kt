@@ -12,9 +12,9 @@ import app.permission.ui.bindClick
 import app.permission.ui.setupPermissionPage
 
 /**
- * Shown through ActivityNavigator at 80% of the screen width, with no show or hide animation.
+ * Shown through BaseDialog at 80% of the screen width, with no show or hide animation.
  */
-class PrivacyDialog(val activity: Activity) : ActivityNavigator(activity) {
+class PrivacyDialog(val activity: Activity) : BaseDialog(activity) {
     var onConfirmListener: OnConfirmListener? = null
         private set
 
@@ -38,11 +38,11 @@ class PrivacyDialog(val activity: Activity) : ActivityNavigator(activity) {
         return 0.8f
     }
 
-    override fun getShowAnimator(): AnimatorSet? {
+    override fun enterAnimator(): AnimatorSet? {
         return null
     }
 
-    override fun getHideAnimator(): AnimatorSet? {
+    override fun exitAnimator(): AnimatorSet? {
         return null
     }
 

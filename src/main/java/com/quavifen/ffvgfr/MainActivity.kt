@@ -13,7 +13,7 @@ import app.toast.ui.ToastUtil
 import com.quavifen.ffvgfr.dddsqa.BaseActivity
 import com.quavifen.ffvgfr.settings.SettingsFragment
 import com.quavifen.ffvgfr.kkiikk.TabFourFragment
-import com.quavifen.ffvgfr.photo.manage.PhotoManageFragment
+import com.quavifen.ffvgfr.ppddff.PhotoFragment as PhotoManageFragment
 import com.quavifen.ffvgfr.vvvcbf.rttgfg.HomeFragment
 import com.gyf.immersionbar.ImmersionBar
 import com.yt.transmit.ami.R
@@ -73,9 +73,9 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    override fun initViews() {}
+    override fun initView(savedInstanceState: Bundle?) {}
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initData() {
         if (homeFragment == null) {
             homeFragment = HomeFragment()
         }

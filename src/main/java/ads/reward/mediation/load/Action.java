@@ -19,12 +19,12 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationNativeManager;
 
 import java.util.List;
 
-import app.util.res.ResourceHelper;
+import lib.common.util.ResourceHelper;
 import app.ads.widget.splash.BaseSplashAd;
 import app.util.AppUtils;
-import ads.reward.mediation.report.AdCallback;
+import app.ad.price.report.AdSlotEntry;
 import app.ad.price.report.PriceReporter;
-import ads.reward.mediation.preload.AdPreloader;
+import app.ads.widget.feed.AdPreloader;
 
 public class Action extends BaseSplashAd {
 
@@ -37,8 +37,8 @@ public class Action extends BaseSplashAd {
     public void loadAd() {
         try {
             if (slot != null)
-                slot.reportLoad(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId());
-            PriceReporter.Action.INSTANCE.reportRecords();
+                slot.onRequest(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId());
+            PriceReporter.Holder.INSTANCE.reportRecords();
             //横向banner宽度减去两边边距
             imageWidth = orientation == 0 ? AppUtils.getScreenWidth(activity) -
                     (int) (20 * Resources.getSystem().getDisplayMetrics().density + 0.5f) :
@@ -46,7 +46,7 @@ public class Action extends BaseSplashAd {
             //高度自适应
             imageHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
             //检查缓存
-            Object cached = AdCallback.Action.slotHolder.adCache.get(entry.getLuckId());
+            Object cached = AdSlotEntry.Holder.INSTANCE.ads.get(entry.getLuckId());
             // A cached ad is reused only if it is ready. A cached ad that is not ready stays in
             // the cache, and a fresh ad is loaded anyway.
             if (cached instanceof TTFeedAd) {
@@ -55,7 +55,7 @@ public class Action extends BaseSplashAd {
                     Log.e(tag,"预缓存 to show");
                     // The cache slot is cleared before showing, so a later load cannot show the
                     // same ad object again.
-                    AdCallback.Action.slotHolder.adCache.put(entry.getLuckId(),null);//缓存置空
+                    AdSlotEntry.Holder.INSTANCE.ads.put(entry.getLuckId(),null);//缓存置空
                     showAd();
                     return;
                 }
@@ -64,7 +64,7 @@ public class Action extends BaseSplashAd {
             loadFeed();//重新加载native
         } catch (Exception e) {
             if (slot != null)
-                slot.reportError(ResourceHelper.getString(R.string.yilq_zdiz),entry.getLuckId(), e.getMessage());
+                slot.onFail(ResourceHelper.getString(R.string.yilq_zdiz),entry.getLuckId(), e.getMessage());
             release();
         }
     }
@@ -81,7 +81,7 @@ public class Action extends BaseSplashAd {
             public void onError(int code, String message) {
                 Log.d(tag, "feed load fail, errCode: " + code + ", errMsg: " + message);
                 if (slot != null)
-                    slot.reportError(ResourceHelper.getString(R.string.yilq_zdiz),entry.getLuckId(), message);
+                    slot.onFail(ResourceHelper.getString(R.string.yilq_zdiz),entry.getLuckId(), message);
                 release();
             }
 
@@ -92,7 +92,7 @@ public class Action extends BaseSplashAd {
                 if (ads == null || ads.size() == 0) {
                     Log.d(tag, "feed load success, but list is null");
                     if (slot != null)
-                        slot.reportError(ResourceHelper.getString(R.string.yilq_zdiz),entry.getLuckId(), "feed load success, but list is null");
+                        slot.onFail(ResourceHelper.getString(R.string.yilq_zdiz),entry.getLuckId(), "feed load success, but list is null");
                     release();
                 } else {
                     Log.d(tag, "feed load success");
@@ -167,7 +167,7 @@ public class Action extends BaseSplashAd {
                 public void onRenderFail(View view, String msg, int code) {
                     Log.d(tag, "feed express render fail, errCode: " + code + ", errMsg: " + msg);
                     if (slot != null)
-                        slot.reportError(ResourceHelper.getString(R.string.yilq_zdiz),entry.getLuckId(), msg);
+                        slot.onFail(ResourceHelper.getString(R.string.yilq_zdiz),entry.getLuckId(), msg);
                     release();
                 }
 
@@ -176,7 +176,7 @@ public class Action extends BaseSplashAd {
                     Log.d(tag, "feed express click");
                     System.currentTimeMillis();
                     if (slot != null)
-                        slot.reportClick(ResourceHelper.getString(R.string.yilq_zdiz),entry.getLuckId());
+                        slot.onBackground(ResourceHelper.getString(R.string.yilq_zdiz),entry.getLuckId());
                 }
 
                 @Override
@@ -188,17 +188,17 @@ public class Action extends BaseSplashAd {
                             MediationAdEcpmInfo ecpmInfo = adnMng.getShowEcpm();
                             if(ecpmInfo != null) {
                                 // The eCPM is divided by 100 to one decimal, so "1234" becomes
-                                // 12.3. The same value goes to reportShow and reportPrice.
-                                slot.reportShow(ResourceHelper.getString(R.string.yilq_zdiz),entry.getLuckId(),
+                                // 12.3. The same value goes to onAdShow and reportPrice.
+                                slot.onAdShow(ResourceHelper.getString(R.string.yilq_zdiz),entry.getLuckId(),
                                         ecpmInfo.getSdkName(), ecpmInfo.getSlotId(),
                                         AppUtils.divide(ecpmInfo.getEcpm(), "100", 1), ecpmInfo.getSdkName()
                                 );
-                                PriceReporter.Action.INSTANCE.reportPrice(3,
+                                PriceReporter.Holder.INSTANCE.reportPrice(3,
                                         AppUtils.divide(ecpmInfo.getEcpm(), "100", 1));
                                 // Preloading starts only after a show and with both flags set, so
                                 // the next loadAd can take the ready ad from the cache.
-                                if (BasisTask.obBasisBuilder().isNeedPreload() && canPreload) {
-                                    AdPreloader.preload(activity, entry);//预缓存 下一个
+                                if (BasisTask.obBasisBuilder().isNeedPreload() && needPreload) {
+                                    AdPreloader.preloadFeed(activity, entry);//预缓存 下一个
                                 }
                             }
                         }
@@ -208,7 +208,7 @@ public class Action extends BaseSplashAd {
             feedAd.render();
         } catch (Exception e) {
             if (slot != null)
-                slot.reportError(ResourceHelper.getString(R.string.yilq_zdiz),entry.getLuckId(), e.getMessage());
+                slot.onFail(ResourceHelper.getString(R.string.yilq_zdiz),entry.getLuckId(), e.getMessage());
             release();
         }
     }

@@ -9,8 +9,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-import app.ad.price.util.PriceUtils;
-import util.common.prefs.SpStore;
+import app.util.AppUtils;
+import lib.common.util.SpStore;
 
 /**
  * Two independent tracks share this class. Price entry 1 uses the keys ending in "Arou" and
@@ -77,7 +77,7 @@ public class PriceReporter {
                         //判断 模式设置 0-总量模式 1-分类型模式
                         if (BasisTask.getPriceEntry(1).getType().equals("0")) {
                             if (typePrice != -1) {
-                                if (!PriceUtils.isGreater(PriceUtils.multiplyPrice(String.valueOf(typePrice), "1", 1), price)) {
+                                if (!AppUtils.greaterThan(AppUtils.multiply(String.valueOf(typePrice), "1", 1), price)) {
                                     switch (advertiseType) {
                                         case 1:
                                             SpStore.put("kppricenewArou", SpStore.getInt("kppricenewArou", 0) + 1);
@@ -108,7 +108,7 @@ public class PriceReporter {
                             }
                         } else if (BasisTask.getPriceEntry(1).getType().equals("1")) {
                             if (typePrice != -1) {
-                                if (!PriceUtils.isGreater(PriceUtils.multiplyPrice(String.valueOf(typePrice), "1", 1), price)) {
+                                if (!AppUtils.greaterThan(AppUtils.multiply(String.valueOf(typePrice), "1", 1), price)) {
                                     switch (advertiseType) {
                                         case 1:
                                             SpStore.put("kppricenew1Arou", SpStore.getInt("kppricenew1Arou", 0) + 1);
@@ -152,13 +152,13 @@ public class PriceReporter {
                         if (TextUtils.isEmpty(sumPriceArou)) {
                             addPriceArou = price;
                         } else {
-                            addPriceArou = PriceUtils.addPrice(sumPriceArou, price, 1);
+                            addPriceArou = AppUtils.add(sumPriceArou, price, 1);
                         }
                         Log.i("上报", "addPriceArou =" + addPriceArou);
                         SpStore.put("sumPriceArou", addPriceArou);
 
                         //累计值达到总值门槛时进行上报
-                        if (!PriceUtils.isGreater(PriceUtils.multiplyPrice(BasisTask.getPriceEntry(1).getSumPrice(), "1", 1), addPriceArou)) {
+                        if (!AppUtils.greaterThan(AppUtils.multiply(BasisTask.getPriceEntry(1).getSumPrice(), "1", 1), addPriceArou)) {
                             Log.e("上报", "sumPriceArou:" + BasisTask.getPriceEntry(1).getSumPrice());
                             SpStore.put("isLoadEcpmArou", true);
                             SpStore.put("ttarou_time", System.currentTimeMillis());
@@ -229,9 +229,9 @@ public class PriceReporter {
             //判断 模式设置 0-总量模式 1-分类型模式
             if (BasisTask.getPriceEntry(0).getType().equals("0")) {
                 if (typePrice != -1) {
-                    // A type counter only goes up when PriceUtils.isGreater does not report the
+                    // A type counter only goes up when AppUtils.greaterThan does not report the
                     // threshold as greater than the given price.
-                    if (!PriceUtils.isGreater(PriceUtils.multiplyPrice(String.valueOf(typePrice), "1", 1), price)) {
+                    if (!AppUtils.greaterThan(AppUtils.multiply(String.valueOf(typePrice), "1", 1), price)) {
                         switch (advertiseType) {
                             case 1:
                                 SpStore.put("kppricenew", SpStore.getInt("kppricenew", 0) + 1);
@@ -258,7 +258,7 @@ public class PriceReporter {
 
             } else if (BasisTask.getPriceEntry(0).getType().equals("1")) {
                 if (typePrice != -1) {
-                    if (!PriceUtils.isGreater(PriceUtils.multiplyPrice(String.valueOf(typePrice), "1", 1), price)) {
+                    if (!AppUtils.greaterThan(AppUtils.multiply(String.valueOf(typePrice), "1", 1), price)) {
                         switch (advertiseType) {
                             case 1:
                                 SpStore.put("kppricenew1", SpStore.getInt("kppricenew1", 0) + 1);
@@ -302,16 +302,16 @@ public class PriceReporter {
             Log.i("上报", "sumPrice =" + sumPrice2);
             String addPrice;
             // The first price is stored as is. Later ones are added to the stored total with
-            // PriceUtils.addPrice.
+            // AppUtils.add.
             if (TextUtils.isEmpty(sumPrice2)) {
                 addPrice = price;
             } else {
-                addPrice = PriceUtils.addPrice(sumPrice2, price, 1);
+                addPrice = AppUtils.add(sumPrice2, price, 1);
             }
             Log.i("上报", "addPrice =" + addPrice);
             SpStore.put("sumPrice", addPrice);
             //累计值达到总值门槛时进行上报
-            if (!PriceUtils.isGreater(PriceUtils.multiplyPrice(BasisTask.getPriceEntry(0).getSumPrice(), "1", 1), addPrice)) {
+            if (!AppUtils.greaterThan(AppUtils.multiply(BasisTask.getPriceEntry(0).getSumPrice(), "1", 1), addPrice)) {
                 Log.e("上报", "sumPrice: " + BasisTask.getPriceEntry(0).getSumPrice());
                 // Unlike the Arou track, no time is stored here, so entry 0 has no next-day
                 // upload.

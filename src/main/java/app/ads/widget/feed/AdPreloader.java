@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.ad.price.report.AdSlotEntry;
 import app.util.AppUtils;
-import common.res.strings.ResourceHelper;
+import lib.common.util.ResourceHelper;
 
 /**
  * Preloads ads of each kind and parks the result in the shared AdSlotEntry map, keyed by the

@@ -6,7 +6,7 @@ import com.lorretec.provider.callback.ClassifyListener;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
 import app.util.AppUtils;
-import common.util.thread.MainHandler;
+import lib.common.util.MainHandler;
 
 /**
  * Forwards the ad SDK initialization result to a ClassifyListener through MainHandler.
@@ -25,7 +25,7 @@ public class SdkInitCallback implements TTAdSdk.Callback{
             @Override
             public void run() {
                 Log.e("new androidx component:","init gm failed " + msg);
-                AppUtils.setInitFlag(false);
+                AppUtils.setFlag(false);
                 // The listener may be null; the init flag is still recorded first.
                 if(listener != null){
                     listener.error(msg);
@@ -40,7 +40,7 @@ public class SdkInitCallback implements TTAdSdk.Callback{
             @Override
             public void run() {
                 Log.e("new androidx component:","init gm success " + TTAdSdk.isSdkReady());
-                AppUtils.setInitFlag(true);
+                AppUtils.setFlag(true);
                 if(listener != null){
                     listener.success();
                 }

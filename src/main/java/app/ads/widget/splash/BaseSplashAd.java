@@ -5,15 +5,18 @@ import android.view.ViewGroup;
 
 import com.lorretec.basis.fore.ent.BasisEntry;
 
-import app.ads.widget.slot.AdSlot;
+import app.ads.core.callback.AdSlot2;
 
 public abstract class BaseSplashAd {
     public Activity activity;
     public ViewGroup container;
-    public AdSlot slot;
+    public AdSlot2 slot;
     public int adType;
     public BasisEntry entry;
     public boolean destroyed = false;
+    public boolean skipEnabled;
+    public int orientation;
+    public boolean needPreload = true;
 
     public abstract void loadAd();
 

@@ -12,12 +12,12 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 
-import lib.util.res.ResourceHelper;
+import lib.common.util.ResourceHelper;
 
 import app.ads.widget.splash.BaseSplashAd;
 import app.util.AppUtils;
-import app.ads.widget.preload.AdPreloader;
-import app.ads.widget.report.AdCache;
+import app.ads.widget.feed.AdPreloader;
+import app.ad.price.report.AdSlotEntry;
 import app.ad.price.report.PriceReporter;
 
 /**
@@ -34,18 +34,18 @@ public class RewardVideoLoader extends BaseSplashAd {
     @Override
     public void loadAd() {
         try {
-            if (callback != null) {
-                callback.onAdRequest(ResourceHelper.getString(R.string.yilq_zdiz), slotConfig.getLuckId());
+            if (slot != null) {
+                slot.onRequest(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId());
             }
-            PriceReporter.Holder.INSTANCE.prepare();
+            PriceReporter.Holder.INSTANCE.reportRecords();
             //获取缓存
-            if (AdCache.Holder.INSTANCE.adMap.get(slotConfig.getLuckId()) != null && AdCache.Holder.INSTANCE.adMap.get(slotConfig.getLuckId()) instanceof TTRewardVideoAd) {
-                rewardVideoAd = (TTRewardVideoAd) AdCache.Holder.INSTANCE.adMap.get(slotConfig.getLuckId());
+            if (AdSlotEntry.Holder.INSTANCE.ads.get(entry.getLuckId()) != null && AdSlotEntry.Holder.INSTANCE.ads.get(entry.getLuckId()) instanceof TTRewardVideoAd) {
+                rewardVideoAd = (TTRewardVideoAd) AdSlotEntry.Holder.INSTANCE.ads.get(entry.getLuckId());
                 if (rewardVideoAd != null && rewardVideoAd.getMediationManager().isReady()) {
                     Log.e(TAG, "有缓存 to show");
                     // Clear the cache entry before showing, so the same ad object is never shown
                     // twice.
-                    AdCache.Holder.INSTANCE.adMap.put(slotConfig.getLuckId(), null);
+                    AdSlotEntry.Holder.INSTANCE.ads.put(entry.getLuckId(), null);
                     showRewardVideo();
                 } else {
                     Log.e(TAG, "无缓存 " + ("isReady " + rewardVideoAd.getMediationManager().isReady()));
@@ -56,9 +56,9 @@ public class RewardVideoLoader extends BaseSplashAd {
                 loadRewardVideo();
             }
         } catch (Exception e) {
-            if (callback != null) {
-                callback.onAdError(ResourceHelper.getString(R.string.yilq_zdiz),
-                        slotConfig.getLuckId(), e.getMessage());
+            if (slot != null) {
+                slot.onFail(ResourceHelper.getString(R.string.yilq_zdiz),
+                        entry.getLuckId(), e.getMessage());
             }
             // Any exception while checking the cache or starting a load reports an error and
             // releases this loader.
@@ -68,7 +68,7 @@ public class RewardVideoLoader extends BaseSplashAd {
 
     public final void loadRewardVideo() {
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(slotConfig.getLuckId())
+                .setCodeId(entry.getLuckId())
                 .setOrientation(1)
                 .build();
         // Loading is asynchronous; the ad is shown only from the cached callback, never from
@@ -78,9 +78,9 @@ public class RewardVideoLoader extends BaseSplashAd {
             @Override
             public void onError(int code, String message) {
                 Log.d(TAG, "onError" + message);
-                if (callback != null) {
-                    callback.onAdError(ResourceHelper.getString(R.string.yilq_zdiz),
-                            slotConfig.getLuckId(), "VideoError " + message);
+                if (slot != null) {
+                    slot.onFail(ResourceHelper.getString(R.string.yilq_zdiz),
+                            entry.getLuckId(), "VideoError " + message);
                 }
                 release();
             }
@@ -105,8 +105,8 @@ public class RewardVideoLoader extends BaseSplashAd {
                 if (ad != null && rewardVideoAd.getMediationManager().isReady()) {
                     showRewardVideo();
                 } else {
-                    if (callback != null) {
-                        callback.onAdFinish(ResourceHelper.getString(R.string.yilq_zdiz), slotConfig.getLuckId());
+                    if (slot != null) {
+                        slot.onDismiss(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId());
                     }
                     release();
                 }
@@ -125,7 +125,7 @@ public class RewardVideoLoader extends BaseSplashAd {
             @Override
             public void onAdShow() {
                 Log.d(TAG, "onAdShow");
-                if (callback != null) {
+                if (slot != null) {
                     MediationBaseManager mediation = rewardVideoAd.getMediationManager();
                     if (mediation != null) {
 
@@ -136,17 +136,17 @@ public class RewardVideoLoader extends BaseSplashAd {
 
                         // The eCPM is divided by 100 and kept to one decimal, so "1250" gives
                         // 12.5.
-                        callback.onAdShow(ResourceHelper.getString(R.string.yilq_zdiz),
-                                slotConfig.getLuckId(),
+                        slot.onAdShow(ResourceHelper.getString(R.string.yilq_zdiz),
+                                entry.getLuckId(),
                                 info.getSdkName(), info.getSlotId(),
                                 AppUtils.divide(info.getEcpm(), "100", 1), info.getSdkName());
 
-                        PriceReporter.Holder.INSTANCE.report(4,
+                        PriceReporter.Holder.INSTANCE.reportPrice(4,
                                 AppUtils.divide(info.getEcpm(), "100", 1));
 
                         //需要预加载
-                        if (BasisTask.obBasisBuilder().isNeedPreload() && preloadEnabled) {
-                            AdPreloader.preload(activity, slotConfig, null);
+                        if (BasisTask.obBasisBuilder().isNeedPreload() && needPreload) {
+                            AdPreloader.preloadRewardVideo(activity, entry, null);
                         }
                     }
                 }
@@ -160,25 +160,25 @@ public class RewardVideoLoader extends BaseSplashAd {
                 // A click sets type 1, and onRewardFinish reports it; without a click the field
                 // keeps its initial value.
                 rewardType = 1;
-                if (callback != null) {
-                    callback.onAdClick(ResourceHelper.getString(R.string.yilq_zdiz),
-                            slotConfig.getLuckId());
+                if (slot != null) {
+                    slot.onBackground(ResourceHelper.getString(R.string.yilq_zdiz),
+                            entry.getLuckId());
                 }
             }
 
             @Override
             public void onAdClose() {
                 Log.d(TAG, "onAdClose");
-                if (callback != null) {
-                    callback.onAdFinish(ResourceHelper.getString(R.string.yilq_zdiz),
-                            slotConfig.getLuckId());
+                if (slot != null) {
+                    slot.onDismiss(ResourceHelper.getString(R.string.yilq_zdiz),
+                            entry.getLuckId());
                     // The reward is paid only if playback completed or the reward callback
                     // reported it valid; otherwise the close counts as an error.
                     if (rewardArrived) {
-                        callback.onRewardFinish(rewardType,
+                        slot.onRewardFinish(rewardType,
                                 AppUtils.divide(rewardVideoAd.getMediationManager().getShowEcpm().getEcpm(), "100", 1));
                     } else {
-                        callback.onError();
+                        slot.onError();
                     }
                 }
             }
@@ -192,9 +192,9 @@ public class RewardVideoLoader extends BaseSplashAd {
             @Override
             public void onVideoError() {
                 Log.d(TAG, "onVideoError");
-                if (callback != null) {
-                    callback.onAdError(ResourceHelper.getString(R.string.yilq_zdiz),
-                            slotConfig.getLuckId(), "onVideoError");
+                if (slot != null) {
+                    slot.onFail(ResourceHelper.getString(R.string.yilq_zdiz),
+                            entry.getLuckId(), "onVideoError");
                 }
                 release();
             }

@@ -15,17 +15,17 @@ import com.lorretec.provider.callback.ResourceCallback
 import com.lorretec.provider.luck.LuckWork
 import com.lorretec.provider.tools.LuckResult
 import com.quavifen.ffvgfr.MainActivity
-import com.app.main.base.BaseActivity
+import com.quavifen.ffvgfr.dddsqa.BaseActivity
 import com.appbase.app.MainApplication
 import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
 import com.yt.transmit.ami.R
-import common.config.core.SettingStore
+import lib.common.util.SpStore as SettingStore
 import common.dialog.core.DeleteConfirmDialog
 import common.network.core.ParamStore
 import common.privacy.core.StringResolver
 import common.storage.core.ManageStorageDialog
-import common.storage.core.SpStore
+import lib.common.util.SpStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -58,7 +58,7 @@ class SplashActivity : BaseActivity() {
             DeleteConfirmDialog.show(this, object : DeleteConfirmDialog.AgreementCallback {
                 override fun onAgree() {
                     StringResolver.setAgreed(true)
-                    if (SettingStore.getBoolean("agreementDialogIsClick")) {
+                    if (SettingStore.getBoolean("agreementDialogIsClick", false)) {
                         BasisTask.uploadClickPriAgree()
                     }
                     (MainApplication.instance as MainApplication).initUmeng()
@@ -72,7 +72,7 @@ class SplashActivity : BaseActivity() {
         }
     }
 
-    override fun onViewReady() {}
+    override fun initData() {}
 
     fun showSplash() {
         loadConfig()
@@ -120,7 +120,7 @@ class SplashActivity : BaseActivity() {
             override fun zijieInfro(accessKeyId: String, secretAccessKey: String) {
                 SpStore.putString("huoshan_ak", accessKeyId)
                 SpStore.putString("huoshan_sk", secretAccessKey)
-                onViewReady()
+                initData()
             }
 
             override fun error() {}

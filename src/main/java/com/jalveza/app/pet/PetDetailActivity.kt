@@ -8,15 +8,15 @@ import android.widget.LinearLayout
 import android.widget.RatingBar
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.jalveza.app.base.BaseActivity
+import com.quavifen.ffvgfr.dddsqa.BaseActivity
 import com.petdata.model.PetResponse
 import com.petdata.model.ResultPet
 import com.yt.transmit.ami.R
 import core.network.api.RetrofitFactory
-import core.ui.bar.applyStatusBar
-import core.util.common.ClipboardUtil
+import app.util.common.StatusBarHelper.fitTitleBar as applyStatusBar
+import lib.common.util.SpStore as ClipboardUtil
 import core.util.common.ScreenHelper
-import core.util.common.TitleBarHelper
+import app.util.common.StatusBarHelper as TitleBarHelper
 import image.transform.rounded.RoundedTransformation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -9,16 +9,16 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.quavifen.ffvgfr.dddsqa.BaseFragment
+import com.quavifen.ffvgfr.photo.manage.PhotoNavigator
 import com.yt.transmit.ami.R
-import EcpmFormatter.common.widget.ClickBinder
-import EcpmFormatter.common.widget.LayoutHelper
-import EcpmFormatter.common.widget.ToastUtil
-import EcpmFormatter.ui.widget.model.BasisApi
-import EcpmFormatter.ui.widget.model.DeleteConfirmDialog
-import EcpmFormatter.ui.widget.model.ManageStorageDialog
-import EcpmFormatter.ui.widget.model.StringResolver
+import app.util.common.ClickBinder
+import app.util.common.StatusBarHelper
+import app.toast.ui.ToastUtil
+import EcpmFormatter.data.common.notebook.BasisApi
+import EcpmFormatter.data.common.notebook.DeleteConfirmDialog
+import EcpmFormatter.data.common.notebook.ManageStorageDialog
+import EcpmFormatter.data.common.notebook.StringResolver
 import EcpmFormatter.utils.widget.loadBanner
-import u1231u1353u1231u1302u1231.u1302u1353u1353u1302u120bu1353u1353.ሱፓጂሱፓ
 
 class PhotoFragment : BaseFragment(),
     StringResolver {
@@ -40,8 +40,8 @@ class PhotoFragment : BaseFragment(),
     }
 
     override fun setupViews() {
-        LayoutHelper.setup(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.icehq_uladm_tedc))
-        LayoutHelper.init(requireActivity())
+        StatusBarHelper.fitTitleBar(requireView().findViewById<RelativeLayout>(R.id.icehq_uladm_tedc))
+        StatusBarHelper.setLightMode(requireActivity())
 
 
 
@@ -80,7 +80,7 @@ class PhotoFragment : BaseFragment(),
                 // The delete button is disabled while nothing is selected, but this still guards
                 // the click and shows a toast instead of the dialog.
                 if (selectedCount == 0) {
-                    ToastUtil.show("请选择要删除的照相")
+                    ToastUtil.showToast("请选择要删除的照相")
                 } else {
                     // The dialog is created once and then reused for later deletes.
                     if (deleteDialog == null) {
@@ -109,9 +109,9 @@ class PhotoFragment : BaseFragment(),
 
         adapter = PhotoAdapter()
         requireView().findViewById<RecyclerView>(R.id.glyhze_cpxy).setAdapter(adapter)
-        adapter?.ጂሱፓላሱፓ(2131231830)
-        adapter?.ጂላጂሱጂ { adapter: BaseQuickAdapter<*, *>, view: View, position: Int -> onItemClick(adapter, view, position) }
-        adapter?.ሱላላጂላፓፓ { adapter: BaseQuickAdapter<*, *>, view: View, position: Int -> onCheckClick(adapter, view, position) }
+        adapter?.addChildClickViewIds(2131231830)
+        adapter?.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int -> onItemClick(adapter, view, position) }
+        adapter?.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int -> onCheckClick(adapter, view, position) }
         requireView().findViewById<ImageView>(R.id.qihy_svisdl_hnlwrag).setOnClickListener { selectAllClick(it) }
     }
 
@@ -168,15 +168,15 @@ class PhotoFragment : BaseFragment(),
     private fun loadPhotos() {
         resetEditMode()
 
-        photos = BasisApi.context().ሱፓጂሱፓ()
+        photos = BasisApi.getList()
         if (photos.isNotEmpty()) {
-            adapter?.ሱላላፓ(photos)
+            adapter?.setList(photos)
             requireView().findViewById<TextView>(R.id.obuvvp_nnfnn_swcitw).setVisibility(android.view.View.VISIBLE)
         } else {
-            adapter?.ሱላላፓ(photos)
+            adapter?.setList(photos)
             // Only the empty case sets the empty view and hides the edit toggle, because there is
             // nothing to edit.
-            adapter?.ሱሱላጂላ(2131427701)
+            adapter?.setEmptyView(2131427701)
             requireView().findViewById<TextView>(R.id.obuvvp_nnfnn_swcitw).setVisibility(android.view.View.GONE)
         }
     }
@@ -203,7 +203,7 @@ class PhotoFragment : BaseFragment(),
     /**
      * Only "add" triggers a refresh. Any other status is ignored.
      */
-    override fun onStatusChanged(status: String) {
+    override fun onResult(status: String) {
         if (status == "add") {
             resetEditMode()
             loadPhotos()

@@ -17,15 +17,15 @@ import android.widget.Toast
 
 import com.app.ui.base.BaseViewModelActivity
 import com.model.bean.FeedbackRequest
-import com.vm.feedback.FeedbackViewModel
+import com.app.viewmodel.FeedbackViewModel
 import com.yt.transmit.ami.R
 
-import core.common.util.AppUtil
-import core.common.util.DeviceUtil
-import core.common.util.SPUtil
-import core.common.util.StatusBarUtil
-import core.common.util.StringUtil
-import core.common.util.ToastUtil
+import lib.common.util.DeviceInfo as AppUtil
+import lib.common.util.DeviceInfo as DeviceUtil
+import lib.common.util.SpStore as SPUtil
+import app.util.common.StatusBarHelper as StatusBarUtil
+import lib.common.util.ResourceHelper as StringUtil
+import app.toast.ui.ToastUtil
 import core.ui.ext.fillContainer
 
 import org.jetbrains.anko.textColor
@@ -51,7 +51,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
         StatusBarUtil.fitTitleBar(
             this, findViewById(R.id.rl_title_bar)
         )
-        StatusBarUtil.applyStatusBar(this)
+        StatusBarUtil.setLightMode(this)
 
         // Without an intent, neither title is set and the layout's own text stays.
         if (intent != null) {
@@ -76,7 +76,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
                 // This fires on every edit while the text is 200 characters or longer. It only
                 // warns and does not block input.
                 if (findViewById<EditText>(R.id.et_content).text.length >= 200) {
-                    ToastUtil.show("已达到最大输入限制")
+                    ToastUtil.showToast("已达到最大输入限制")
                 }
             }
 
@@ -188,7 +188,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
         // The length is checked on the untrimmed text, so spaces count toward the required 11
         // characters; " 1234567890" passes, while the trimmed value is what gets sent.
         if (findViewById<EditText>(R.id.et_phone).text.toString().length != 11) {
-            ToastUtil.show("请输入正确的手机号码")
+            ToastUtil.showToast("请输入正确的手机号码")
             return
         }
 
@@ -199,7 +199,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
                 findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }
             ) || findViewById<EditText>(R.id.et_phone).text.toString().length != 11
         ) {
-            ToastUtil.show("反馈内容或者联系人不能为空")
+            ToastUtil.showToast("反馈内容或者联系人不能为空")
             return
         }
 
@@ -218,7 +218,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
      * Every result message, whatever its content, closes the page after the toast.
      */
     private fun onResultMessage(messages: String) {
-        ToastUtil.show(messages)
+        ToastUtil.showToast(messages)
         finish()
     }
 

@@ -13,9 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import EcpmFormatter.ParamStore.core.DeviceInfo;
-import EcpmFormatter.ParamStore.core.ResourceHelper;
-import EcpmFormatter.ParamStore.core.SpStore;
+import lib.common.util.DeviceInfo;
+import lib.common.util.ResourceHelper;
+import lib.common.util.SpStore;
 import app.core.core.core.ParamStore.Tracker;
 import app.core.core.core.log.CoreLog;
 

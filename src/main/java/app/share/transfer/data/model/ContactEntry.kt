@@ -8,7 +8,7 @@ class ContactEntry(
     var name: String = "",
     var phone: String = ""
 ) : PinyinSortable, Serializable {
-    var isSelect: Boolean = false
+    var isSelected: Boolean = false
 
     // 拼音，默认为空
     var pinyin: String = ""

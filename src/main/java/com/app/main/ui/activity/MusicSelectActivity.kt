@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.app.main.base.BaseActivity
+import com.quavifen.ffvgfr.dddsqa.BaseActivity
 import com.app.main.ui.adapter.MusicAdapter
 import com.yt.transmit.ami.R
 
@@ -26,9 +26,9 @@ import org.greenrobot.eventbus.EventBus
 
 import common.data.media.store.music.StringResolver
 import common.data.media.store.music.TransmitTracker
-import common.data.media.store.event.DeleteConfirmDialog
-import common.util.view.ClickBinder
-import common.util.view.LayoutHelper
+import common.model.core.data.entity.MessageEvent
+import app.util.common.ClickBinder
+import app.util.common.StatusBarHelper
 
 class MusicSelectActivity : BaseActivity() {
 
@@ -39,17 +39,17 @@ class MusicSelectActivity : BaseActivity() {
     var selectList: MutableList<StringResolver> = ArrayList()
     private var allSelected = false
     override fun initView(savedInstanceState: Bundle?) {
-        LayoutHelper.fitTitleBar(this, findViewById<RelativeLayout>(R.id.yins_pxrdxgg_eoilk))
-        LayoutHelper.setStatusBarMode(this, true)
+        StatusBarHelper.fitTitleBar(findViewById<RelativeLayout>(R.id.yins_pxrdxgg_eoilk))
+        StatusBarHelper.setLightMode(this, true)
 
         selectList = intent?.getSerializableExtra("selectList") as MutableList<StringResolver>
 
-        ClickBinder.bindClick(findViewById<ImageView>(R.id.bnoyjwx_fukdhq_xhmnetf), object : ClickBinder.OnViewClickListener {
+        ClickBinder.bind(findViewById<ImageView>(R.id.bnoyjwx_fukdhq_xhmnetf), object : ClickBinder.OnViewClickListener {
             override fun onClick() {
                 onBackPressed()
             }
         })
-        ClickBinder.bindClick(findViewById<AppCompatTextView>(R.id.hfunw_xtojx_vlekbl), object : ClickBinder.OnViewClickListener {
+        ClickBinder.bind(findViewById<AppCompatTextView>(R.id.hfunw_xtojx_vlekbl), object : ClickBinder.OnViewClickListener {
             override fun onClick() {
                 // allSelected is kept in step by refreshSelection, so this toggles between
                 // selecting and clearing every item.
@@ -60,12 +60,12 @@ class MusicSelectActivity : BaseActivity() {
                 refreshSelection()
             }
         })
-        ClickBinder.bindClick(findViewById<TextView>(R.id.wfmcli_niarzv_vrmsl), object : ClickBinder.OnViewClickListener {
+        ClickBinder.bind(findViewById<TextView>(R.id.wfmcli_niarzv_vrmsl), object : ClickBinder.OnViewClickListener {
             override fun onClick() {
                 // Only selected items from the adapter's data are posted before closing.
                 val selectList = musicAdapter?.data?.filter { it.selected }
                 var list = selectList as MutableList<StringResolver>
-                EventBus.getDefault().post(DeleteConfirmDialog(5, musicList = list));
+                EventBus.getDefault().post(MessageEvent(5, musicList = list));
                 this@MusicSelectActivity.finish()
             }
         })
@@ -85,9 +85,9 @@ class MusicSelectActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.uoxba_eycne_wmgqfl).layoutManager = manager
         findViewById<RecyclerView>(R.id.uoxba_eycne_wmgqfl).adapter = musicAdapter
         musicAdapter!!.setEmptyView(2131427407)
-        musicAdapter!!.ሱሱላሱጂላጂ(musicList);
+        musicAdapter!!.setNewInstance(musicList);
 
-        musicAdapter!!.ጂላጂሱጂ { adapter, view, position ->
+        musicAdapter!!.setOnItemClickListener { adapter, view, position ->
             val item = adapter.data[position] as StringResolver
 
             item.selected = !item.selected

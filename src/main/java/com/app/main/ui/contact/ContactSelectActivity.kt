@@ -8,16 +8,16 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.app.main.base.BaseActivity
+import com.quavifen.ffvgfr.dddsqa.BaseActivity
 import com.app.main.ui.adapter.ContactAdapter
 import com.app.main.ui.widget.LetterSideBar
 import com.yt.transmit.ami.R
 import common.manager.core.CallManager
 import app.share.transfer.data.model.ContactEntry
 import common.model.core.data.entity.MessageEvent
-import common.utils.core.ClickBinder
-import common.utils.core.DeleteConfirmDialog
-import common.utils.core.StatusBarHelper
+import app.util.common.ClickBinder
+import lib.common.util.SpStore
+import app.util.common.StatusBarHelper
 import org.greenrobot.eventbus.EventBus
 
 class ContactSelectActivity:BaseActivity() {
@@ -33,14 +33,14 @@ class ContactSelectActivity:BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        DeleteConfirmDialog.put("isFirst_main", true);
+        SpStore.put("isFirst_main", true);
     }
     override fun initView(intent: Bundle?) {
-        DeleteConfirmDialog.put("isFirst1", true)
+        SpStore.put("isFirst1", true)
         val getselectList = getIntent()?.getSerializableExtra("selectList") as MutableList<ContactEntry>;
          selectedList = getselectList;
         val layout = findViewById<RelativeLayout>(R.id.cconmhj_uutieyj_brsmq)
-        StatusBarHelper.applyStatusBarPadding(this,layout)
+        StatusBarHelper.fitTitleBar(layout)
         val DATALIST = CallManager.loadContacts(this);
        dataList = markSelectedItems(DATALIST, selectedList)
 

@@ -24,11 +24,11 @@ import io.reactivex.schedulers.Schedulers
 
 import org.greenrobot.eventbus.EventBus
 
-import core.data.shared.model.event.DeleteConfirmDialog
+import common.model.core.data.entity.MessageEvent
 import core.data.shared.model.document.Document
 import core.data.shared.model.document.AdEventReporter
-import core.util.shared.LayoutHelper
-import core.util.shared.ClickBinder
+import app.util.common.StatusBarHelper
+import app.util.common.ClickBinder
 
 class DocumentSelectActivity : BaseActivity() {
     val viewCache: MutableMap<Int, View?> = mutableMapOf()
@@ -53,8 +53,8 @@ class DocumentSelectActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        LayoutHelper.setupLayout(this, getCachedView(R.id.yins_pxrdxgg_eoilk) as RelativeLayout)
-        LayoutHelper.setLightMode(this, true)
+        StatusBarHelper.fitTitleBar(getCachedView(R.id.yins_pxrdxgg_eoilk) as RelativeLayout)
+        StatusBarHelper.setLightMode(this, true)
         (getCachedView(R.id.uhaav_xavyi_nkvcyx) as TextView).text = "文档"
         // The caller must pass "selectList"; without it this cast throws.
         selectedDocs =
@@ -82,7 +82,7 @@ class DocumentSelectActivity : BaseActivity() {
         ClickBinder.bind(getCachedView(R.id.wfmcli_niarzv_vrmsl) as TextView, object : ClickBinder.OnViewClickListener {
             override fun onClick() {
                 EventBus.getDefault().post(
-                    DeleteConfirmDialog(
+                    MessageEvent(
                         3,
                         docs = selectedDocs
                     )
@@ -96,7 +96,7 @@ class DocumentSelectActivity : BaseActivity() {
 
     fun updateSelectionViews() {
         val count = selectedDocs.size
-        // With nothing selected, the button that posts DeleteConfirmDialog is disabled.
+        // With nothing selected, the button that posts MessageEvent is disabled.
         if (count <= 0) {
             (getCachedView(R.id.daivjj_xiqxxy) as TextView).text = "0个"
             (getCachedView(R.id.wfmcli_niarzv_vrmsl) as TextView).isEnabled = false
@@ -144,10 +144,10 @@ class DocumentSelectActivity : BaseActivity() {
         (getCachedView(R.id.uoxba_eycne_wmgqfl) as RecyclerView).layoutManager = LinearLayoutManager(this)
         (getCachedView(R.id.uoxba_eycne_wmgqfl) as RecyclerView).adapter = docAdapter
         docAdapter!!.setEmptyView(2131427705)
-        docAdapter!!.ሱሱላሱጂላጂ(documents)
+        docAdapter!!.setNewInstance(documents)
         // Documents passed in as "selectList" show as selected from the start.
         docAdapter?.updateSelected(selectedDocs)
-        docAdapter!!.ጂላጂሱጂ { adapter, view, position ->
+        docAdapter!!.setOnItemClickListener { adapter, view, position ->
             val item = adapter.data[position] as Document
             // contains and remove match by Document's equals.
             if (selectedDocs.contains(item)) {

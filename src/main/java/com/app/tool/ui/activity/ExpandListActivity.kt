@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import app.util.text.StatusBarHelper
+import app.util.common.StatusBarHelper
 import com.quavifen.ffvgfr.dddsqa.BaseActivity
 import com.yt.transmit.ami.R
 
@@ -27,8 +27,8 @@ class ExpandListActivity : BaseActivity() {
     
     override fun initData() {
         val layout: RelativeLayout = findViewById(R.id.cconmhj_uutieyj_brsmq)
-        StatusBarHelper.adjustTitleBar(this, layout)
-        StatusBarHelper.applyStatusBar(this)
+        StatusBarHelper.fitTitleBar(layout)
+        StatusBarHelper.setLightMode(this)
     }
     
     override fun initView(savedInstanceState: Bundle?) {

@@ -9,11 +9,12 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.quavifen.ffvgfr.dddsqa.BaseActivity
 import com.yt.transmit.ami.R
 import common.kit.module.transmit.TransmitTracker
-import common.kit.module.transmit.bean.BasisApi
+import app.share.transfer.data.model.MediaSummary as BasisApi
 import app.ui.dialog.ImageDialog
-import common.util.helper.ClickBinder
-import common.util.helper.SerialUtil
-import common.util.helper.StatusBarHelper
+import app.util.common.ClickBinder
+import com.common.utils.JsonUtils as SerialUtil
+import app.util.common.StatusBarHelper
+import com.obridex.app.ui.activity.TransmitProgressActivity as SendListActivity
 import navkit.core.launch.support.ActivityNavigator
 import qrkit.core.encode.bitmap.QrCodeHelper
 
@@ -38,8 +39,8 @@ class QrCodeActivity: BaseActivity() {
             finish()
         }
 
-        ClickBinder.click(findViewById<AppCompatTextView>(R.id.xcua_giggrkr_zvrwoo),
-            object :ClickBinder.ClickCallback{
+        ClickBinder.bind(findViewById<AppCompatTextView>(R.id.xcua_giggrkr_zvrwoo),
+            object :ClickBinder.OnViewClickListener{
             override fun onClick() {
                 val dialog = ImageDialog(
                     this@QrCodeActivity,"https://downloads.example/app.apk"
@@ -98,11 +99,11 @@ class QrCodeActivity: BaseActivity() {
         findViewById<AppCompatImageView>(R.id.ivccsy_draml).setImageBitmap(bitmap)
     }
 
-    override fun setupLayout() {
+    override fun initStatusBar() {
         val root = findViewById<RelativeLayout>(R.id.cconmhj_uutieyj_brsmq)
-        StatusBarHelper.applyTo(this,root)
+        StatusBarHelper.fitTitleBar(root)
         val statusBarHelper = StatusBarHelper
-        statusBarHelper.setTransparent(this)
+        statusBarHelper.setLightMode(this)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_qrcode

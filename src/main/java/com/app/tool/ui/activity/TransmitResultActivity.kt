@@ -12,7 +12,7 @@ import app.core.transfer.record.model.AdPreloader
 import app.core.transfer.record.tracker.TransmitTracker
 import app.permission.ui.showInContainer
 import app.permission.ui.showThen
-import app.util.text.ClickBinder
+import app.util.common.ClickBinder
 import com.quavifen.ffvgfr.dddsqa.BaseActivity
 import com.quavifen.ffvgfr.vvvcbf.xxszxc.TransmitAdapter
 import com.yt.transmit.ami.R
@@ -48,7 +48,7 @@ class TransmitResultActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.tfxm_cmnpv).adapter = resultAdapter
         // The list shows only items with at least one success; fully failed items appear only in
         // the failure message.
-        resultAdapter.ሱሱላሱጂላጂ(
+        resultAdapter.setNewInstance(
             transmitItems.filter { it.getSuccessCount() > 0 }.toMutableList()
         )
         

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.app.tool.base.BaseActivity
+import com.quavifen.ffvgfr.dddsqa.BaseActivity
 import com.app.tool.ui.adapter.AppAdapter
 import com.yt.transmit.ami.R
 
@@ -25,10 +25,10 @@ import io.reactivex.schedulers.Schedulers
 
 import org.greenrobot.eventbus.EventBus
 
-import EcpmFormatter.feature.common.data.bean.AppItem
-import EcpmFormatter.feature.common.data.bean.DeleteConfirmDialog
-import EcpmFormatter.utils.common.StatusBarHelper
-import EcpmFormatter.utils.common.ClickBinder
+import app.share.transfer.data.model.AppItem
+import common.model.core.data.entity.MessageEvent
+import app.util.common.StatusBarHelper
+import app.util.common.ClickBinder
 
 class UninstallSelectActivity(): BaseActivity() {
     var apps : MutableList<AppItem> = mutableListOf<AppItem>()
@@ -48,32 +48,32 @@ class UninstallSelectActivity(): BaseActivity() {
         loadInstalledApps();
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
-        StatusBarHelper.setup(this, findViewById<RelativeLayout>(R.id.yins_pxrdxgg_eoilk))
+    override fun initData() {
+        StatusBarHelper.fitTitleBar(findViewById<RelativeLayout>(R.id.yins_pxrdxgg_eoilk))
         StatusBarHelper.setLightMode(this, true)
         selectedApps = intent?.getSerializableExtra("selectList") as MutableList<AppItem>
-        ClickBinder.onClick(findViewById<ImageView>(R.id.iithxmn_xmdson), object : ClickBinder.OnViewClickListener {
+        ClickBinder.bind(findViewById<ImageView>(R.id.iithxmn_xmdson), object : ClickBinder.OnViewClickListener {
             override fun onClick() {
                 onBackPressed()
             }
         })
         subscribeLoad()
-        ClickBinder.onClick(findViewById<AppCompatTextView>(R.id.hfunw_xtojx_vlekbl), object : ClickBinder.OnViewClickListener {
+        ClickBinder.bind(findViewById<AppCompatTextView>(R.id.hfunw_xtojx_vlekbl), object : ClickBinder.OnViewClickListener {
             override fun onClick() {
                 // 全选点击
-                apps.forEach { it.selected = !allSelected }
+                apps.forEach { it.isSelect = !allSelected }
                 adapter?.notifyDataSetChanged()
                 updateSelectedCount()
             }
         })
-        ClickBinder.onClick(findViewById<TextView>(R.id.wfmcli_niarzv_vrmsl), object : ClickBinder.OnViewClickListener {
+        ClickBinder.bind(findViewById<TextView>(R.id.wfmcli_niarzv_vrmsl), object : ClickBinder.OnViewClickListener {
             override fun onClick() {
                 // 将已选应用发送出去并关闭页面
-                val list = adapter?.data?.filter { it.selected } as MutableList<AppItem>
+                val list = adapter?.data?.filter { it.isSelect } as MutableList<AppItem>
                 // The selection leaves this screen through EventBus rather than an activity
                 // result, so it is posted before finish().
                 EventBus.getDefault().post(
-                    DeleteConfirmDialog(
+                    MessageEvent(
                         4, appList = list
                     )
                 )
@@ -122,7 +122,7 @@ class UninstallSelectActivity(): BaseActivity() {
      */
     @SuppressLint("SetTextI18n")
     private fun updateSelectedCount() {
-        val count = adapter?.data?.filter { it.selected }?.size
+        val count = adapter?.data?.filter { it.isSelect }?.size
         if(count !=null && count>0){
             findViewById<TextView>(R.id.daivjj_xiqxxy).text= "${count}个";
             findViewById<TextView>(R.id.wfmcli_niarzv_vrmsl).isEnabled=true
@@ -153,25 +153,25 @@ class UninstallSelectActivity(): BaseActivity() {
        // cleared, and mList is changed in place.
        val map : HashMap<String,AppItem> = hashMapOf()
         selectList.forEach {
-            map.put(it.packageName ?: "",it)
+            map.put(it.package_name ?: "",it)
         }
         mList.forEach {
-            val item = map[it.packageName!!]
+            val item = map[it.package_name!!]
             if(item !=null){
-                it.selected =true
+                it.isSelect =true
             }
         }
         return mList
     }
 
-    override fun initViews() {
+    override fun initView(savedInstanceState: Bundle?) {
         adapter = AppAdapter(this)
         // Four columns per row.
         findViewById<RecyclerView>(R.id.ddzf_gpadqzj).layoutManager = GridLayoutManager(this, 4)
         findViewById<RecyclerView>(R.id.ddzf_gpadqzj).adapter =adapter
         adapter!!.setOnItemClickListener { adapter, view, position ->
             val item = adapter.data[position] as AppItem
-            item.selected = !item.selected
+            item.isSelect = !item.isSelect
             adapter.notifyItemChanged(position)
             updateSelectedCount()
         }

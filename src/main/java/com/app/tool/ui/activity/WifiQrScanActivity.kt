@@ -12,17 +12,19 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
 import cn.bingoogolapple.qrcode.core.QRCodeView
 import cn.bingoogolapple.qrcode.zxing.ZXingView
-import com.common.utils.ClickBinder
+import app.util.common.ClickBinder
 import com.common.utils.JsonUtils
-import com.common.utils.StatusBarHelper
-import com.transfer.app.base.BaseActivity
+import app.util.common.StatusBarHelper
+import com.quavifen.ffvgfr.dddsqa.BaseActivity
 import com.quavifen.ffvgfr.settings.FeedbackActivity
-import com.transfer.app.ui.bean.QrCodeBean
+import app.share.transfer.data.model.MediaSummary as QrCodeBean
 import com.transfer.app.ui.connect.ConnectManager
-import com.transfer.app.ui.connect.DeviceUtils
+import lib.common.util.DeviceInfo
 import app.ui.dialog.ConfirmDialog
-import com.transfer.app.ui.dialog.ConnectSuccessDialog
-import com.transfer.app.ui.dialog.LoadingDialog
+import app.ui.dialog.NoticeDialog as ConnectSuccessDialog
+import app.ui.dialog.TransmitTracker as LoadingDialog
+import com.app.tool.ui.activity.ExpandListActivity as ScanHelpActivity
+import com.obridex.app.ui.activity.TransmitProgressActivity as TransferActivity
 import com.yt.transmit.ami.R
 import org.jetbrains.anko.startActivity
 
@@ -58,7 +60,7 @@ class WifiQrScanActivity : BaseActivity(), QRCodeView.Delegate {
         findViewById<ImageView>(R.id.nafvxm_bfpfxxh_dggdlv).setOnClickListener { finish() }
 
         val wifiSettings = findViewById<AppCompatTextView>(R.id.xcua_giggrkr_zvrwoo)
-        ClickBinder.setOnClick(wifiSettings, object : ClickBinder.OnClickListener {
+        ClickBinder.bind(wifiSettings, object : ClickBinder.OnViewClickListener {
             override fun onClick() {
                 // 跳转到系统W-Fi网络的界面
                 val intent = Intent(Settings.ACTION_WIFI_SETTINGS)
@@ -67,7 +69,7 @@ class WifiQrScanActivity : BaseActivity(), QRCodeView.Delegate {
 
         })
         val help = findViewById<AppCompatTextView>(R.id.plllcr_rgsqzsw_vbvf)
-        ClickBinder.setOnClick(help, object : ClickBinder.OnClickListener {
+        ClickBinder.bind(help, object : ClickBinder.OnViewClickListener {
             override fun onClick() {
                 startActivity<ScanHelpActivity>()
             }
@@ -75,7 +77,7 @@ class WifiQrScanActivity : BaseActivity(), QRCodeView.Delegate {
         })
         //反馈
         val feedback = findViewById<AppCompatTextView>(R.id.zaizwbz_nbzyg_dcxfkb)
-        ClickBinder.setOnClick(feedback, object : ClickBinder.OnClickListener {
+        ClickBinder.bind(feedback, object : ClickBinder.OnViewClickListener {
             override fun onClick() {
                 startActivity<FeedbackActivity>()
             }
@@ -121,7 +123,7 @@ class WifiQrScanActivity : BaseActivity(), QRCodeView.Delegate {
         // and the transfer screen reuse its address.
         qrCodeBean = JsonUtils.fromJson(result, QrCodeBean::class.java) as QrCodeBean
         //连接tcp
-        ConnectManager.connect(this, qrCodeBean.ipadress, 1, DeviceUtils.getDeviceName(this))
+        ConnectManager.connect(this, qrCodeBean.ipadress, 1, DeviceInfo.getDeviceName())
         val loadingDialog = LoadingDialog(this)
         this.loadingDialog = loadingDialog
         loadingDialog.show()
@@ -138,7 +140,7 @@ class WifiQrScanActivity : BaseActivity(), QRCodeView.Delegate {
                 val confirmDialog = ConfirmDialog(this)
                 confirmDialog.show()
                 confirmDialog.setCallback {
-                    ConnectManager.connect(this, qrCodeBean.ipadress, 1, DeviceUtils.getDeviceName(this))
+                    ConnectManager.connect(this, qrCodeBean.ipadress, 1, DeviceInfo.getDeviceName())
                     loadingDialog = LoadingDialog(this)
                     loadingDialog!!.show()
                     scheduleRetry()
@@ -150,7 +152,7 @@ class WifiQrScanActivity : BaseActivity(), QRCodeView.Delegate {
     override fun initStatusBar() {
         val titleLayout = findViewById<RelativeLayout>(R.id.cconmhj_uutieyj_brsmq)
         StatusBarHelper.fitTitleBar(this, titleLayout)
-        StatusBarHelper.setStatusBarStyle(this)
+        StatusBarHelper.setLightMode(this)
     }
 
     fun 震动2(){

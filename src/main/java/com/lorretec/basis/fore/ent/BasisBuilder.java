@@ -5,14 +5,14 @@ import android.content.pm.PackageManager;
 
 import com.lorretec.basis.R;
 
-import EcpmFormatter.ParamStore.Action.StringResolver;
-import EcpmFormatter.ParamStore.Action.DeleteConfirmDialog;
+import lib.common.util.ResourceHelper;
+import lib.common.util.SpStore;
 
-import app.core.launch.init.base.Action;
+import app.sdk.core.base.context.ContextHolder;
 
 /**
- * Process-wide configuration singleton. Setters fill fields, setValues() saves them to the
- * DeleteConfirmDialog store, and getters fall back to that store when a field is unset.
+ * Process-wide configuration singleton. Setters fill fields, setValues() saves them to
+ * SpStore, and getters fall back to that store when a field is unset.
  */
 public class BasisBuilder {
     private BasisBuilder() {
@@ -47,10 +47,10 @@ public class BasisBuilder {
     public String app_version = "";//版本名
 
     /**
-     * Reads Action.context, which must already hold a Context before this is called.
+     * Reads ContextHolder.instance, which must already hold a Context before this is called.
      */
     public static String getAppVersionName() {
-        return getAppVersionName(Action.context.getPackageName());
+        return getAppVersionName(ContextHolder.instance.getPackageName());
     }
 
     /**
@@ -58,7 +58,7 @@ public class BasisBuilder {
      */
     public static String getAppVersionName(String packName) {
         try {
-            PackageInfo packInfo = Action.context.getPackageManager().getPackageInfo(packName, 0);
+            PackageInfo packInfo = ContextHolder.instance.getPackageManager().getPackageInfo(packName, 0);
             return packInfo == null ? null : packInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -71,45 +71,45 @@ public class BasisBuilder {
      * stored value is fetched again on each call instead of being cached.
      */
     public String getApp_channel() {
-        if (StringResolver.isEmpty(app_channel))
-            app_channel = DeleteConfirmDialog.getString(StringResolver.getString(R.string.xnclnm_prmcqj_neul), "");
+        if (ResourceHelper.isEmpty(app_channel))
+            app_channel = SpStore.getString(ResourceHelper.getString(R.string.xnclnm_prmcqj_neul), "");
         return app_channel;
     }
 
     public String getApp_domain() {
-        if (StringResolver.isEmpty(app_domain))
-            app_domain = DeleteConfirmDialog.getString(StringResolver.getString(R.string.pqru_vmrylr), StringResolver.getString(R.string.okneswe_qbxzf_acfkdq));
+        if (ResourceHelper.isEmpty(app_domain))
+            app_domain = SpStore.getString(ResourceHelper.getString(R.string.pqru_vmrylr), ResourceHelper.getString(R.string.okneswe_qbxzf_acfkdq));
         return app_domain;
     }
 
     public String getApp_package() {
-        if (StringResolver.isEmpty(app_package))
-            app_package = Action.context.getPackageName();
+        if (ResourceHelper.isEmpty(app_package))
+            app_package = ContextHolder.instance.getPackageName();
         return app_package;
     }
 
     public String getApp_source() {
-        if (StringResolver.isEmpty(app_source))
-            app_source = DeleteConfirmDialog.getString(StringResolver.getString(R.string.glevvod_srwrk_hbmq), "");
+        if (ResourceHelper.isEmpty(app_source))
+            app_source = SpStore.getString(ResourceHelper.getString(R.string.glevvod_srwrk_hbmq), "");
         return app_source;
     }
 
     public int getApp_type() {
         if (app_type == -1)
-            app_type = DeleteConfirmDialog.getInt(StringResolver.getString(R.string.fpctt_kkaight_woio), 0);
+            app_type = SpStore.getInt(ResourceHelper.getString(R.string.fpctt_kkaight_woio), 0);
         return app_type;
     }
 
     public String getApp_uid() {
-        if (StringResolver.isEmpty(app_uid))
-            app_uid = DeleteConfirmDialog.getString(StringResolver.getString(R.string.txosr_ucpvu_jrwkrs), "");
+        if (ResourceHelper.isEmpty(app_uid))
+            app_uid = SpStore.getString(ResourceHelper.getString(R.string.txosr_ucpvu_jrwkrs), "");
         return app_uid;
     }
 
     public String getApp_version() {
         // Empty also covers a missing package, so the version lookup repeats until it yields a
         // non-empty name.
-        if (StringResolver.isEmpty(app_version))
+        if (ResourceHelper.isEmpty(app_version))
             app_version = getAppVersionName();
         return app_version;
     }
@@ -118,61 +118,61 @@ public class BasisBuilder {
         // The fallback 6 must stay equal to the one in setValues(), or stored and lazily read
         // values would disagree.
         if (app_default_source == -1)
-            app_default_source = DeleteConfirmDialog.getInt(StringResolver.getString(R.string.wanhtk_ibjn_tqeyvvc), 6);
+            app_default_source = SpStore.getInt(ResourceHelper.getString(R.string.wanhtk_ibjn_tqeyvvc), 6);
         return app_default_source;
     }
 
     public String getGromoreId() {
-        if (StringResolver.isEmpty(gromoreId))
-            gromoreId = DeleteConfirmDialog.getString(StringResolver.getString(R.string.ndyjss_enyiv_xdacak), "");
+        if (ResourceHelper.isEmpty(gromoreId))
+            gromoreId = SpStore.getString(ResourceHelper.getString(R.string.ndyjss_enyiv_xdacak), "");
         return gromoreId;
     }
 
     public int getHzhType() {
         if (hzhType == -1)
-            hzhType = DeleteConfirmDialog.getInt(StringResolver.getString(R.string.pgashz_fxjgfgq), 0);
+            hzhType = SpStore.getInt(ResourceHelper.getString(R.string.pgashz_fxjgfgq), 0);
         return hzhType;
     }
 
     public int getResourceNum() {
         if (resourceNum == -1)
-            resourceNum = DeleteConfirmDialog.getInt(StringResolver.getString(R.string.zaauxnr_kgzbtlu), 3);
+            resourceNum = SpStore.getInt(ResourceHelper.getString(R.string.zaauxnr_kgzbtlu), 3);
         return resourceNum;
     }
 
     public String getToBixId() {
-        if (StringResolver.isEmpty(toBixId))
-            toBixId = DeleteConfirmDialog.getString(StringResolver.getString(R.string.dthewt_yupbjiw), "");
+        if (ResourceHelper.isEmpty(toBixId))
+            toBixId = SpStore.getString(ResourceHelper.getString(R.string.dthewt_yupbjiw), "");
         return toBixId;
     }
 
     public String getTopOnId() {
-        if (StringResolver.isEmpty(topOnId))
-            topOnId = DeleteConfirmDialog.getString(StringResolver.getString(R.string.yvrmpr_vfawrr), "");
+        if (ResourceHelper.isEmpty(topOnId))
+            topOnId = SpStore.getString(ResourceHelper.getString(R.string.yvrmpr_vfawrr), "");
         return topOnId;
     }
 
     public String getTopOnkey() {
-        if (StringResolver.isEmpty(topOnkey))
-            topOnkey = DeleteConfirmDialog.getString(StringResolver.getString(R.string.erjtq_wmyekb_tbhxft), "");
+        if (ResourceHelper.isEmpty(topOnkey))
+            topOnkey = SpStore.getString(ResourceHelper.getString(R.string.erjtq_wmyekb_tbhxft), "");
         return topOnkey;
     }
 
     public boolean isDebug() {
         if (is_debug == null)
-            is_debug = DeleteConfirmDialog.getBoolean(StringResolver.getString(R.string.jyyfky_avazaxj_mlugtrz), false);
+            is_debug = SpStore.getBoolean(ResourceHelper.getString(R.string.jyyfky_avazaxj_mlugtrz), false);
         return is_debug;
     }
 
     public boolean isNeedPreload() {
         if (isNeedPreload == null)
-            isNeedPreload = DeleteConfirmDialog.getBoolean(StringResolver.getString(R.string.ydytd_ersv_sbkm), true);
+            isNeedPreload = SpStore.getBoolean(ResourceHelper.getString(R.string.ydytd_ersv_sbkm), true);
         return isNeedPreload;
     }
 
     public boolean isPreDefaultLuck() {
         if (isPreDefaultLuck == null)
-            isPreDefaultLuck = DeleteConfirmDialog.getBoolean(StringResolver.getString(R.string.dgsy_srsn), false);
+            isPreDefaultLuck = SpStore.getBoolean(ResourceHelper.getString(R.string.dgsy_srsn), false);
         return isPreDefaultLuck;
     }
 
@@ -277,26 +277,26 @@ public class BasisBuilder {
      * was stored.
      */
     public void setValues() {
-        DeleteConfirmDialog.put(StringResolver.getString(R.string.glevvod_srwrk_hbmq), app_source);
-        DeleteConfirmDialog.put(StringResolver.getString(R.string.xnclnm_prmcqj_neul), app_channel);
+        SpStore.put(ResourceHelper.getString(R.string.glevvod_srwrk_hbmq), app_source);
+        SpStore.put(ResourceHelper.getString(R.string.xnclnm_prmcqj_neul), app_channel);
         // Package and version are refreshed from the Context here but are never written to the
         // store.
-        app_package = Action.context.getPackageName();
-        DeleteConfirmDialog.put(StringResolver.getString(R.string.fpctt_kkaight_woio), app_type == -1 ? 0 : app_type);
+        app_package = ContextHolder.instance.getPackageName();
+        SpStore.put(ResourceHelper.getString(R.string.fpctt_kkaight_woio), app_type == -1 ? 0 : app_type);
 
         app_version = getAppVersionName();
-        DeleteConfirmDialog.put(StringResolver.getString(R.string.txosr_ucpvu_jrwkrs), app_uid);
-        DeleteConfirmDialog.put(StringResolver.getString(R.string.jyyfky_avazaxj_mlugtrz), is_debug != null ? is_debug : false);
-        DeleteConfirmDialog.put(StringResolver.getString(R.string.pqru_vmrylr), StringResolver.isNotEmpty(app_domain) ? app_domain : StringResolver.getString(R.string.okneswe_qbxzf_acfkdq));
-        DeleteConfirmDialog.put(StringResolver.getString(R.string.wanhtk_ibjn_tqeyvvc), app_default_source == -1 ? 6 : app_default_source);
-        DeleteConfirmDialog.put(StringResolver.getString(R.string.yvrmpr_vfawrr), topOnId);
-        DeleteConfirmDialog.put(StringResolver.getString(R.string.erjtq_wmyekb_tbhxft), topOnkey);
-        DeleteConfirmDialog.put(StringResolver.getString(R.string.dthewt_yupbjiw), toBixId);
-        DeleteConfirmDialog.put(StringResolver.getString(R.string.ndyjss_enyiv_xdacak), gromoreId);
-        DeleteConfirmDialog.put(StringResolver.getString(R.string.dgsy_srsn), isPreDefaultLuck != null ? isPreDefaultLuck : false);
-        DeleteConfirmDialog.put(StringResolver.getString(R.string.pgashz_fxjgfgq), hzhType != -1 ? hzhType : 0);
-        DeleteConfirmDialog.put(StringResolver.getString(R.string.ydytd_ersv_sbkm), isNeedPreload != null ? isNeedPreload : true);
-        DeleteConfirmDialog.put(StringResolver.getString(R.string.zaauxnr_kgzbtlu), resourceNum == -1 ? 3 : resourceNum);
+        SpStore.put(ResourceHelper.getString(R.string.txosr_ucpvu_jrwkrs), app_uid);
+        SpStore.put(ResourceHelper.getString(R.string.jyyfky_avazaxj_mlugtrz), is_debug != null ? is_debug : false);
+        SpStore.put(ResourceHelper.getString(R.string.pqru_vmrylr), ResourceHelper.isNotEmpty(app_domain) ? app_domain : ResourceHelper.getString(R.string.okneswe_qbxzf_acfkdq));
+        SpStore.put(ResourceHelper.getString(R.string.wanhtk_ibjn_tqeyvvc), app_default_source == -1 ? 6 : app_default_source);
+        SpStore.put(ResourceHelper.getString(R.string.yvrmpr_vfawrr), topOnId);
+        SpStore.put(ResourceHelper.getString(R.string.erjtq_wmyekb_tbhxft), topOnkey);
+        SpStore.put(ResourceHelper.getString(R.string.dthewt_yupbjiw), toBixId);
+        SpStore.put(ResourceHelper.getString(R.string.ndyjss_enyiv_xdacak), gromoreId);
+        SpStore.put(ResourceHelper.getString(R.string.dgsy_srsn), isPreDefaultLuck != null ? isPreDefaultLuck : false);
+        SpStore.put(ResourceHelper.getString(R.string.pgashz_fxjgfgq), hzhType != -1 ? hzhType : 0);
+        SpStore.put(ResourceHelper.getString(R.string.ydytd_ersv_sbkm), isNeedPreload != null ? isNeedPreload : true);
+        SpStore.put(ResourceHelper.getString(R.string.zaauxnr_kgzbtlu), resourceNum == -1 ? 3 : resourceNum);
     }
 
 }

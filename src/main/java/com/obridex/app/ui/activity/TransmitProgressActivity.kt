@@ -13,21 +13,23 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.permission.ui.fitStatusBar
-import app.util.text.transfer.bean.ActivityNavigator
-import app.util.text.transfer.bean.AdPreloader
+import app.util.common.StatusBarHelper
+import app.share.transfer.data.model.ShareItem as ActivityNavigator
+import app.core.transfer.record.model.AdPreloader
 import app.share.transfer.data.model.AppItem
 import app.share.transfer.data.model.ContactEntry
 import app.share.transfer.data.model.MediaSummary
-import app.util.text.transfer.bean.TransmitTimeHelper
+import app.share.transfer.data.model.TransmitTracker as TransmitTimeHelper
 import app.util.text.transfer.manager.TransferManager
-import app.util.text.transfer.media.Action
-import app.util.text.transfer.media.DeleteConfirmDialog
-import app.util.text.transfer.media.StringResolver
-import app.widget.text.ClickBinder
-import com.obridex.app.base.BaseActivity
+import core.data.shared.model.document.Document as Action
+import app.media.common.model.MediaItem as DeleteConfirmDialog
+import common.data.media.store.music.StringResolver
+import app.util.common.ClickBinder
+import com.quavifen.ffvgfr.dddsqa.BaseActivity
 import com.obridex.app.ui.adapter.TransmitHeaderAdapter
 import com.yt.transmit.ami.R
+import com.app.tool.ui.activity.TransmitResultActivity
+import com.app.tool.ui.activity.TransmitResultActivity as TransmitResultActivity2
 import org.jetbrains.anko.startActivity
 import java.util.Timer
 import java.util.TimerTask
@@ -93,7 +95,7 @@ class TransmitProgressActivity:BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val rootView = findViewById<FrameLayout>(R.id.inngfml_nlbt)   //获取根视图
-        fitStatusBar(this, rootView)
+        StatusBarHelper.fitTitleBar(rootView)
         //初始化用户取消中断数据传输标识
         TransferManager.setInterrupted(false)
         sendMode = intent.getBooleanExtra("isSend", true)
@@ -114,8 +116,8 @@ class TransmitProgressActivity:BaseActivity() {
         // divides by it.
         infoSumNumber = ercodeBean.photoListSize+ercodeBean.videoList+ercodeBean.documentsList+ercodeBean.appList+ercodeBean.audioList+ercodeBean.contactList
         println("当前界面的资源信息：$totalSize")
-        ClickBinder.setOnViewClickListener(findViewById<AppCompatTextView>(R.id.xcua_giggrkr_zvrwoo),object:ClickBinder.OnViewClickListener{
-            override fun onViewClick() {
+        ClickBinder.bind(findViewById<AppCompatTextView>(R.id.xcua_giggrkr_zvrwoo),object:ClickBinder.OnViewClickListener{
+            override fun onClick() {
                 // Command 4 goes to the peer before leaving, so the other side learns of the
                 // cancel.
                 TransferManager.sendCommand(this@TransmitProgressActivity,ercodeBean.ipadress,4)
@@ -126,8 +128,8 @@ class TransmitProgressActivity:BaseActivity() {
                 finish()
             }
         })
-        ClickBinder.setOnViewClickListener(findViewById<AppCompatImageView>(R.id.naejrh_jmjbwhy_rlrh),object :ClickBinder.OnViewClickListener{
-            override fun onViewClick() {
+        ClickBinder.bind(findViewById<AppCompatImageView>(R.id.naejrh_jmjbwhy_rlrh),object :ClickBinder.OnViewClickListener{
+            override fun onClick() {
                 findViewById<RelativeLayout>(R.id.cjtowne_gsntkhy).visibility = View.GONE
             }
         })
@@ -165,7 +167,7 @@ class TransmitProgressActivity:BaseActivity() {
         findViewById<RecyclerView>(R.id.tfxm_cmnpv).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.tfxm_cmnpv).adapter = adapter
         println("发送之前 设置列表："+headers.size)
-        adapter.ሱሱላሱጂላጂ(headers)
+        adapter.setNewInstance(headers)
         if (sendMode) {
             findViewById<AppCompatTextView>(R.id.xcua_giggrkr_zvrwoo).text = "取消发送"
             rebuildItems()
@@ -282,7 +284,7 @@ class TransmitProgressActivity:BaseActivity() {
 
     override fun initData() {
         prepareItems()
-        remainingSeconds = TransmitTimeHelper.estimateSeconds(totalSize)
+        remainingSeconds = TransmitTimeHelper.estimateTransferSeconds(totalSize)
         // Ticks run on the Timer thread once per second after a 1 s delay. Each tick's work is
         // posted to the UI thread.
         timer = Timer().apply {
@@ -291,24 +293,24 @@ class TransmitProgressActivity:BaseActivity() {
                     runOnUiThread{
                         remainingSeconds--
                         if (remainingSeconds>=0){
-                            findViewById<AppCompatTextView>(R.id.lkuoljv_bzfdo).text = TransmitTimeHelper.currentTime().toString()
+                            findViewById<AppCompatTextView>(R.id.lkuoljv_bzfdo).text = TransmitTimeHelper.formatValue().toString()
                             val timeBean = TransmitTimeHelper.toClockTime(remainingSeconds)
-                            if (timeBean.hour>0){
+                            if (timeBean.hours>0){
                                 findViewById<LinearLayout>(R.id.gewplng_xvze_topzou).visibility = View.VISIBLE
-                                findViewById<AppCompatTextView>(R.id.eenoka_bxsjrb_hqnpt).text = timeBean.hour.toString()
+                                findViewById<AppCompatTextView>(R.id.eenoka_bxsjrb_hqnpt).text = timeBean.hours.toString()
                             }
                             else{
                                 findViewById<LinearLayout>(R.id.gewplng_xvze_topzou).visibility = View.GONE
                             }
-                            if (timeBean.minute>0){
+                            if (timeBean.minutes>0){
                                 findViewById<LinearLayout>(R.id.lzjlm_yolbyvz_tayzq).visibility = View.VISIBLE
-                                findViewById<AppCompatTextView>(R.id.shqhlh_ihky_rtlsyfi).text = timeBean.minute.toString()
+                                findViewById<AppCompatTextView>(R.id.shqhlh_ihky_rtlsyfi).text = timeBean.minutes.toString()
                             }
                             else{
                                 findViewById<LinearLayout>(R.id.lzjlm_yolbyvz_tayzq).visibility = View.GONE
                             }
                             findViewById<LinearLayout>(R.id.mscvt_vlofn_eeqgt).visibility = View.VISIBLE
-                            findViewById<AppCompatTextView>(R.id.bmvglp_vrfltqx_oobx).text = timeBean.second.toString()
+                            findViewById<AppCompatTextView>(R.id.bmvglp_vrfltqx_oobx).text = timeBean.seconds.toString()
                         }
                         else{
                             // When the countdown goes below zero, the result screen opens whether
@@ -325,7 +327,7 @@ class TransmitProgressActivity:BaseActivity() {
         }
     }
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return 2131427398
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.quavifen.ffvgfr.base.BaseActivity
+import com.quavifen.ffvgfr.dddsqa.BaseActivity
 import com.yt.transmit.ami.R
 import EcpmFormatter.ui.common.applyInsets
 import EcpmFormatter.ui.common.onReady
@@ -23,10 +23,10 @@ import EcpmFormatter.data.common.notebook.StringResolver
 import EcpmFormatter.data.common.notebook.ManageStorageDialog
 import EcpmFormatter.data.common.notebook.BasisApi
 import EcpmFormatter.data.common.notebook.DeleteConfirmDialog
-import EcpmFormatter.util.common.ClickBinder
-import EcpmFormatter.util.common.ToastUtil
-import EcpmFormatter.util.common.PrefsHelper
-import EcpmFormatter.util.common.StatusBarHelper
+import app.util.common.ClickBinder
+import app.toast.ui.ToastUtil
+import lib.common.util.SpStore as PrefsHelper
+import app.util.common.StatusBarHelper
 
 /**
  * Edits one photo entry passed in through start(); the entry and callback live in the companion
@@ -45,7 +45,7 @@ class PhotoNavigator : BaseActivity() {
         private var resultCallback: StringResolver? = null
 
         /**
-         * Both fields must be set before the activity is launched, because loadNotebook and the
+         * Both fields must be set before the activity is launched, because initData and the
          * delete action read them rather than intent extras.
          */
         fun start(activity: Activity, notebookBean: ManageStorageDialog, callback: StringResolver?) {
@@ -69,7 +69,7 @@ class PhotoNavigator : BaseActivity() {
         val osmvlf_lfjl = findViewById<FrameLayout>(R.id.osmvlf_lfjl)
         applyInsets(osmvlf_lfjl)
         val root = findViewById<RelativeLayout>(R.id.hksmi_wdgioms_vlfndu)
-        StatusBarHelper.setup(this, root)
+        StatusBarHelper.fitTitleBar(root)
 
         onReady(this) {}
 
@@ -83,7 +83,7 @@ class PhotoNavigator : BaseActivity() {
                     DeleteConfirmDialog(this, "是否删除照相")
             }
             // The dialog is built once and reused, but its action is set again on every click.
-            deleteDialog!!.setAction(object : DeleteConfirmDialog.Action {
+            deleteDialog!!.setOnDeleteListener(object : DeleteConfirmDialog.OnDeleteListener {
                 override fun delete() {
                     BasisApi.delete(notebook!!)
                     // Delete reports the same "add" result as a save, so the caller handles both
@@ -135,16 +135,16 @@ class PhotoNavigator : BaseActivity() {
             // These checks repeat isFormValid and add the image check, so a save never goes
             // through without title, content and image.
             if (TextUtils.isEmpty(findViewById<NotebookEditText>(R.id.bpgdvzd_mwtxjjl).text.toString())) {
-                ToastUtil.show("请编辑照相标题")
+                ToastUtil.showToast("请编辑照相标题")
                 return@bind
             }
             if (TextUtils.isEmpty(findViewById<NotebookEditText>(R.id.uzhbmym_llys).text.toString())) {
-                ToastUtil.show("请编辑照相内容")
+                ToastUtil.showToast("请编辑照相内容")
                 return@bind
             }
             // Cleared by the remove-image button, so an image must be picked again before saving.
             if (imagePath.isEmpty()) {
-                ToastUtil.show("请选择图片")
+                ToastUtil.showToast("请选择图片")
                 return@bind
             }
 
@@ -159,7 +159,7 @@ class PhotoNavigator : BaseActivity() {
         }
     }
 
-    override fun loadNotebook() {
+    override fun initData() {
         // an id of 0 marks a new entry
         val isAdd = notebook?.getId() == 0
         if (isAdd) {
@@ -169,7 +169,7 @@ class PhotoNavigator : BaseActivity() {
             photoStudioId = if (BasisApi.getList().size == 0) {
                 1
             } else {
-                PrefsHelper.getInt("photo_studio_id") + 1
+                PrefsHelper.getInt("photo_studio_id", 0) + 1
             }
             pageIds = notebook?.getPageIds()
         } else {

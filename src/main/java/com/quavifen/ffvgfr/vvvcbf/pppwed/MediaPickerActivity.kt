@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus
 
 import app.media.common.model.MediaItem
 import app.media.common.model.loader.getLoader
-import app.media.common.model.event.DeleteConfirmDialog
+import common.model.core.data.entity.MessageEvent
 import app.util.common.StatusBarHelper
 import app.util.common.ClickBinder
 
@@ -52,10 +52,10 @@ class MediaPickerActivity : BaseActivity() {
         super.onBackPressed()
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initData() {
         val rootView = findViewById<RelativeLayout>(R.id.yins_pxrdxgg_eoilk)
-        StatusBarHelper.fitStatusBar(this, rootView)
-        StatusBarHelper.setLightStatusBar(this, true)
+        StatusBarHelper.fitTitleBar(rootView)
+        StatusBarHelper.setLightMode(this, true)
         // A missing extra falls back to 1, videos and photos together.
         fileType = intent?.getIntExtra("file_type", 1)
         selectList = intent?.getSerializableExtra("selectList") as MutableList<MediaItem>
@@ -66,13 +66,13 @@ class MediaPickerActivity : BaseActivity() {
         }
 
         ClickBinder.bind(findViewById<ImageView>(R.id.bnoyjwx_fukdhq_xhmnetf), object : ClickBinder.OnViewClickListener {
-            override fun onViewClick() {
+            override fun onClick() {
                 onBackPressed()
             }
         })
 
         ClickBinder.bind(findViewById<AppCompatTextView>(R.id.hfunw_xtojx_vlekbl), object : ClickBinder.OnViewClickListener {
-            override fun onViewClick() {
+            override fun onClick() {
                 // Sets every item to the opposite of the current all-selected state, then
                 // updateSelectState recomputes allSelected from the actual flags.
                 for (item in mediaList) {
@@ -84,16 +84,16 @@ class MediaPickerActivity : BaseActivity() {
         })
 
         ClickBinder.bind(findViewById<TextView>(R.id.wfmcli_niarzv_vrmsl), object : ClickBinder.OnViewClickListener {
-            override fun onViewClick() {
+            override fun onClick() {
                 val cSelectList = adapter?.data?.filter { it.selected }
                 val selectedList = cSelectList as MutableList<MediaItem>
                 // fileType 1 posts no event; the screen still finishes.
                 when (fileType) {
                     2 -> {
-                        EventBus.getDefault().post(DeleteConfirmDialog(1, selectedList))
+                        EventBus.getDefault().post(MessageEvent(1, selectedList))
                     }
                     3 -> {
-                        EventBus.getDefault().post(DeleteConfirmDialog(2, null, selectedList))
+                        EventBus.getDefault().post(MessageEvent(2, null, selectedList))
                     }
                 }
                 finish()
@@ -102,7 +102,7 @@ class MediaPickerActivity : BaseActivity() {
         loadMedia()
     }
 
-    override fun initView() {}
+    override fun initView(savedInstanceState: Bundle?) {}
 
     private fun setupRecyclerView() {
         adapter = MediaPickerAdapter(this@MediaPickerActivity)
@@ -112,9 +112,9 @@ class MediaPickerActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.uoxba_eycne_wmgqfl).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.uoxba_eycne_wmgqfl).adapter = adapter
         // empty view layout resource
-        adapter!!.ሱሱላጂላ(2131427407)
-        adapter!!.ሱሱላሱጂላጂ(mediaList)
-        adapter!!.ጂላጂሱጂ {adapter, view, position ->
+        adapter!!.setEmptyView(2131427407)
+        adapter!!.setNewInstance(mediaList)
+        adapter!!.setOnItemClickListener {adapter, view, position ->
             val mediaItem = adapter.data[position] as MediaItem
             mediaItem.selected = !mediaItem.selected
             // Only the tapped cell is rebound; the counter and the select-all label are refreshed

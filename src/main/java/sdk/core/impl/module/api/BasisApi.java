@@ -11,24 +11,26 @@ import com.lorretec.basis.fore.response.BaseResponse;
 import com.lorretec.basis.fore.response.BlackListData;
 import com.lorretec.basis.fore.response.CertData;
 import com.lorretec.basis.fore.response.FingerprintData;
-import com.lorretec.basis.fore.response.InitData;
+import com.lorretec.basis.fore.response.TagData;
 
 import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import app.config.ParamsFactory;
+import app.core.core.core.config.DeleteConfirmDialog;
 import sdk.core.impl.module.log.LogHelper;
 import sdk.core.impl.module.net.ApiUrls;
 import sdk.core.impl.module.net.RetrofitUtils;
 import sdk.core.impl.module.oaid.OaidHelper;
-import support.util.common.DeviceInfo;
-import support.util.common.ResourceHelper;
-import support.util.common.SpStore;
+import lib.common.util.DeviceInfo;
+import lib.common.util.ResourceHelper;
+import lib.common.util.SpStore;
 
 /**
  * Every upload/report pair works the same way: the upload method obtains the OAID through
- * OaidHelper and passes it on as paramJsonStr. The ParamsBuilder methods receive that value.
+ * OaidHelper and passes it on as paramJsonStr. The ParamsFactory methods receive that value.
  * Report calls are fire-and-forget: their observers ignore errors and results.
  */
 public class BasisApi extends Action {
@@ -44,7 +46,7 @@ public class BasisApi extends Action {
 
         // Caller keys are merged after the common params and override them. "et" is then forced to
         // 10, so a caller-supplied "et" is replaced.
-        Map<String, Object> commonMap = ParamsBuilder.buildCommonParams(paramJsonStr);
+        Map<String, Object> commonMap = ParamsFactory.buildFullParams(paramJsonStr);
 
         commonMap.putAll(paramMap);
 
@@ -52,8 +54,8 @@ public class BasisApi extends Action {
 
         // union_site is sent only when a non-empty value is stored; otherwise the key is absent,
         // not empty.
-        if (ResourceHelper.isNotEmpty(SpStore.get(ResourceHelper.getString(R.string.qnrak_ppzcs)))) {
-            commonMap.put("union_site", SpStore.get(ResourceHelper.getString(R.string.qnrak_ppzcs)));
+        if (ResourceHelper.isNotEmpty(SpStore.getString(ResourceHelper.getString(R.string.qnrak_ppzcs)))) {
+            commonMap.put("union_site", SpStore.getString(ResourceHelper.getString(R.string.qnrak_ppzcs)));
         }
 
         Action.execute(
@@ -91,7 +93,7 @@ public class BasisApi extends Action {
     public static void reportBasic(String paramJsonStr) {
 
         // The paramJsonStr passed here is the OAID, forwarded by uploadBasic.
-        Map<String,Object> maps=ParamsBuilder.buildBasicParams(paramJsonStr);
+        Map<String,Object> maps=ParamsFactory.buildAzParams(paramJsonStr);
 
         Action.execute(
                 new RetrofitUtils(ApiUrls.COMMON).getApi().postBasic(maps),
@@ -134,7 +136,7 @@ public class BasisApi extends Action {
             // has been stored.
             logStep("3001");
 
-            HashMap<String,Object> maps=ParamsBuilder.buildFingerprintParams(oaid);
+            HashMap<String,Object> maps=ParamsFactory.buildAdParams(oaid);
 
             Action.execute(
                     new RetrofitUtils(ApiUrls.FINGERPRINT).getApi().postFingerprint(maps),
@@ -290,7 +292,7 @@ public class BasisApi extends Action {
      * @param paramJsonStr
      */
     public static void reportEvent(String eventType, String paramJsonStr) {
-        Map<String, Object> commonMap = ParamsBuilder.buildEventParams(paramJsonStr);
+        Map<String, Object> commonMap = ParamsFactory.buildOdParams(paramJsonStr);
         // The "event" key is added only for a non-empty type, so an empty type sends the event
         // params alone.
         if (ResourceHelper.isNotEmpty(eventType)) {
@@ -327,7 +329,7 @@ public class BasisApi extends Action {
      * the emptiness test. Such a cast happens before the try block, so it is not caught there.
      */
     public static void reportMetaInfo(Map<String, Object> metaMap, String paramJsonStr) {
-        Map<String, Object> commonMap = ParamsBuilder.buildMetaParams(paramJsonStr);
+        Map<String, Object> commonMap = ParamsFactory.buildSimpleParams(paramJsonStr);
 
         if (ResourceHelper.isEmpty((CharSequence) metaMap.get("title"))) {
             metaMap.remove("title");
@@ -487,7 +489,7 @@ public class BasisApi extends Action {
     public static void fetchSdkConfig(NetListener netListener) {
         logStep("3005");
 
-        HashMap<String,Object> maps=ParamsBuilder.buildSdkConfigParams();
+        HashMap<String,Object> maps=ParamsFactory.buildBaseParams();
 
         Action.execute(
                 new RetrofitUtils(ApiUrls.SDK_CONFIG).getApi().postSdkConfig(maps),
@@ -520,7 +522,7 @@ public class BasisApi extends Action {
 
                                 // The config string is saved before onSuccess, so listeners can
                                 // read it there.
-                                ConfigStore.saveSdkConfig(stringResult.getData());
+                                DeleteConfirmDialog.handleConfig(stringResult.getData());
 
                                 netListener.onSuccess();
                             } else {
@@ -565,7 +567,7 @@ public class BasisApi extends Action {
 
         // "et" is fixed to 11 and activation_type is put after the common params, so both override
         // same-named common keys.
-        Map<String, Object> commonMap = ParamsBuilder.buildCommonParams(paramJsonStr);
+        Map<String, Object> commonMap = ParamsFactory.buildFullParams(paramJsonStr);
 
         commonMap.put("et", "11");
 
@@ -614,13 +616,13 @@ public class BasisApi extends Action {
      * Same shape as reportEt10 but without caller parameters; "et" is fixed to 16.
      */
     public static void reportEt16(String paramJsonStr) {
-        Map<String, Object> commonMap = ParamsBuilder.buildCommonParams(paramJsonStr);
+        Map<String, Object> commonMap = ParamsFactory.buildFullParams(paramJsonStr);
 
         commonMap.put("et", "16");
 
 
-        if (ResourceHelper.isNotEmpty(SpStore.get(ResourceHelper.getString(R.string.qnrak_ppzcs)))) {
-            commonMap.put("union_site", SpStore.get(ResourceHelper.getString(R.string.qnrak_ppzcs)));
+        if (ResourceHelper.isNotEmpty(SpStore.getString(ResourceHelper.getString(R.string.qnrak_ppzcs)))) {
+            commonMap.put("union_site", SpStore.getString(ResourceHelper.getString(R.string.qnrak_ppzcs)));
         }
         Action.execute(
                 new RetrofitUtils(ApiUrls.REPORT).getApi().build(commonMap),
@@ -654,14 +656,14 @@ public class BasisApi extends Action {
      * stored.
      */
     public static void reportEt20(Map<String, Object> paramMap, String paramJsonStr) {
-        Map<String, Object> commonMap = ParamsBuilder.buildCommonParams(paramJsonStr);
+        Map<String, Object> commonMap = ParamsFactory.buildFullParams(paramJsonStr);
 
         commonMap.putAll(paramMap);
 
         commonMap.put("et", "20");
 
-        if (ResourceHelper.isNotEmpty(SpStore.get(ResourceHelper.getString(R.string.qnrak_ppzcs)))) {
-            commonMap.put("union_site", SpStore.get(ResourceHelper.getString(R.string.qnrak_ppzcs)));
+        if (ResourceHelper.isNotEmpty(SpStore.getString(ResourceHelper.getString(R.string.qnrak_ppzcs)))) {
+            commonMap.put("union_site", SpStore.getString(ResourceHelper.getString(R.string.qnrak_ppzcs)));
         }
         Action.execute(
                 new RetrofitUtils(ApiUrls.REPORT).getApi().build(commonMap),
@@ -698,10 +700,10 @@ public class BasisApi extends Action {
 
         // The stored "token" value is passed as a separate argument to postAd, apart from the body
         // map.
-        Map<String,Object> commonMap= ParamsBuilder.buildParamsWithMap(type,metaMap);
+        Map<String,Object> commonMap= ParamsFactory.buildMergedParams(type,metaMap);
 
         Action.execute(
-                new RetrofitUtils(ApiUrls.COMMON).getApi().postAd(SpStore.get("token"),commonMap),
+                new RetrofitUtils(ApiUrls.COMMON).getApi().postAd(SpStore.getString("token"),commonMap),
                 new BaseObserver<BaseResponse<BlackListData>>() {
                     @Override
                     public void onError(String e) {
@@ -817,13 +819,13 @@ public class BasisApi extends Action {
 
         // "et" is set after the init params are built, so it always overrides any "et" they
         // contain.
-        HashMap<String,Object> maps=ParamsBuilder.buildInitParams(paramJsonStr);
+        HashMap<String,Object> maps=ParamsFactory.buildOrgOdParams(paramJsonStr);
 
         maps.put("et", "4");
 
         Action.execute(
                 new RetrofitUtils(ApiUrls.INIT).getApi().postInit(maps),
-                new BaseObserver<BaseResponse<InitData>>() {
+                new BaseObserver<BaseResponse<TagData>>() {
                     @Override
                     public void onError(String e) {
                         netListener.onFail();
@@ -840,13 +842,13 @@ public class BasisApi extends Action {
                     }
 
                     @Override
-                    public void onNext(BaseResponse<InitData> result) {
+                    public void onNext(BaseResponse<TagData> result) {
                         // Step 3004 and saving happen only on code 200 with data. The init info is
                         // saved before it is applied, and both finish before onSuccess.
                         if (result.getCode() == 200 && result.getData() != null) {
                             BasisApi.logStep("3004");
-                            ConfigStore.saveInitInfo(result.getData());
-                            ConfigStore.applyInitInfo(result.getData());
+                            DeleteConfirmDialog.saveAdInfo(result.getData());
+                            DeleteConfirmDialog.saveTotalData(result.getData());
                             netListener.onSuccess();
                         } else {
                             netListener.onFail();
@@ -887,12 +889,12 @@ public class BasisApi extends Action {
     public static void reportStep(String step, String paramJsonStr) {
         // Here "et" is the step value itself, for example "3003", and it overrides any "et" from
         // buildStepParams.
-        Map<String, Object> commonMap = ParamsBuilder.buildStepParams(paramJsonStr);
+        Map<String, Object> commonMap = ParamsFactory.buildReportParams(paramJsonStr);
 
         commonMap.put("et", step);
 
-        if (ResourceHelper.isNotEmpty(SpStore.get(ResourceHelper.getString(R.string.qnrak_ppzcs)))) {
-            commonMap.put("union_site", SpStore.get(ResourceHelper.getString(R.string.qnrak_ppzcs)));
+        if (ResourceHelper.isNotEmpty(SpStore.getString(ResourceHelper.getString(R.string.qnrak_ppzcs)))) {
+            commonMap.put("union_site", SpStore.getString(ResourceHelper.getString(R.string.qnrak_ppzcs)));
         }
         Action.execute(
                 new RetrofitUtils(ApiUrls.REPORT).getApi().build(commonMap),

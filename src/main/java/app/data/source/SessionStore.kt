@@ -1,0 +1,6 @@
+package app.data.source
+
+/**
+ * Built by the Koin module on the app's ApiService.
+ */
+class SessionStore(val apiService: ApiService)

@@ -1,0 +1,10 @@
+package common.network.core
+
+import core.network.api.RetrofitFactory
+
+/**
+ * The app backend's API for the given caller type (see RetrofitFactory).
+ */
+class ParamStore(type: Int) {
+    val resolver = RetrofitFactory(type).createApi()
+}

@@ -1,0 +1,18 @@
+package common.privacy.core
+
+import lib.common.util.SpStore
+
+/**
+ * The user's consent to the agreements, kept in the prefs store. Clearing the store withdraws it.
+ */
+object StringResolver {
+    private const val KEY_AGREED = "privacy_agreed"
+
+    @JvmStatic
+    fun isAgreed(): Boolean = SpStore.getBoolean(KEY_AGREED, false)
+
+    @JvmStatic
+    fun setAgreed(agreed: Boolean) {
+        SpStore.putBoolean(KEY_AGREED, agreed)
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the ad network SDK's MediationExpressRenderListener (see TTAdSdk).
+ */
+package com.bytedance.sdk.openadsdk.mediation.ad;
+
+import android.view.View;
+
+public interface MediationExpressRenderListener {
+    void onRenderSuccess(View view, float width, float height, boolean isExpress);
+
+    void onRenderFail(View view, String msg, int code);
+
+    void onAdClick();
+
+    void onAdShow();
+}
