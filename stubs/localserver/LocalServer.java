@@ -60,16 +60,23 @@ public final class LocalServer {
         return Integer.getInteger("local.server.port", 18080);
     }
 
-    /** Starts the server once; later calls do nothing. */
+    /**
+     * Starts the server once; later calls do nothing. Each Robolectric sandbox loads its own copy of
+     * this class, so the running server is kept JVM-wide and a new copy takes the port over.
+     */
     public static synchronized void start() throws IOException {
         if (server != null) return;
+        Object running = System.getProperties().get("localserver.http");
+        if (running instanceof HttpServer) ((HttpServer) running).stop(0);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 0);
+        System.getProperties().put("localserver.http", server);
         server.createContext("/", LocalServer::handle);
         server.start();
     }
 
     public static synchronized void stop() {
         if (server != null) server.stop(0);
+        System.getProperties().remove("localserver.http");
         server = null;
     }
 

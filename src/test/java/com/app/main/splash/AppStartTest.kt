@@ -44,5 +44,10 @@ class AppStartTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         Screens.idle(500)
         Screens.save(main.window.decorView, "start-3-main")
+
+        // A second start finds the consent kept and asks nothing.
+        val shown = ShadowDialog.getShownDialogs().size
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        assertEquals(shown, ShadowDialog.getShownDialogs().size)
     }
 }

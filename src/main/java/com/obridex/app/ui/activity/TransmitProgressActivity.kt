@@ -196,9 +196,9 @@ class TransmitProgressActivity:BaseActivity() {
         // Example: 3 of 8 items gives 37.
         val currentProgress = (100*(infoCompleteNumber.toDouble()/infoSumNumber)).toInt()
         findViewById<ProgressBar>(R.id.bnteaez_zoqpd_svzgiki).setProgress(currentProgress)
-        // The width is 0 until the bar is laid out, so the marker margin is set from a layout
-        // listener.
-        findViewById<ProgressBar>(R.id.bnteaez_zoqpd_svzgiki).viewTreeObserver.addOnGlobalLayoutListener{
+        // The width is 0 until the bar is laid out, so the marker margin is set from a posted
+        // task.
+        findViewById<ProgressBar>(R.id.bnteaez_zoqpd_svzgiki).post{
             setProgressMargin(findViewById<ProgressBar>(R.id.bnteaez_zoqpd_svzgiki),currentProgress)
         }
     }

@@ -218,9 +218,9 @@ class PhotoNavigator : BaseActivity() {
     }
 
     private fun saveNotebook() {
-        // The id is written to prefs before the update, so the next new entry is numbered from
-        // this one.
-        PrefsHelper.putInt("photo_studio_id", photoStudioId)
+        // A new entry's id is written to prefs before the update, so the next new entry is
+        // numbered from this one (an edit keeps the count, or a later entry would replace one).
+        if (notebook?.getId() == 0) PrefsHelper.putInt("photo_studio_id", photoStudioId)
         notebook?.setId(photoStudioId)
         notebook?.setPageIds(pageIds)
         notebook?.setTitle(findViewById<NotebookEditText>(R.id.bpgdvzd_mwtxjjl).text.toString())
