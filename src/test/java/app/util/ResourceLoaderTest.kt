@@ -97,10 +97,11 @@ class ResourceLoaderTest {
         assertFalse(page.isFinishing)
         Screens.idle(2200)
         assertTrue(page.isFinishing)
+        // Request, show and dismiss (the preload after the show adds another request).
         var rows = emptyList<Map<String, String>>()
         for (i in 0 until 50) {
             rows = LocalServer.requests().map { it.params }.filter { it["et"] == "20" && it["bt_pid"] == "1003" }
-            if (rows.size >= 3) break
+            if (rows.map { it["report_type"] }.containsAll(listOf("0", "1", "4"))) break
             Thread.sleep(100)
         }
         assertEquals(setOf("0", "1", "4"), rows.map { it["report_type"] }.toSet())

@@ -28,10 +28,11 @@ object TransmitTracker {
     @Volatile private var peer: Socket? = null
     @Volatile private var listener: AdPreloader? = null
 
-    /** Closes the host of an earlier session. */
+    /** Closes the host of an earlier session (its port is free once its thread has ended). */
     fun initTracker() {
         server?.close()
         peer?.close()
+        acceptThread?.join()
     }
 
     /** Resets the session state: no host, no receiver, no listener. */

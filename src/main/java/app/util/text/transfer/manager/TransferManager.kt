@@ -77,6 +77,9 @@ object TransferManager {
     @Volatile private var receiveCallback: ProgressCallback? = null
     private var commandServer: ServerSocket? = null
     private var receiveServer: ServerSocket? = null
+    // The threads waiting on them: a closed server frees its port only once its thread has ended.
+    private var commandThread: Thread? = null
+    private var receiveThread: Thread? = null
 
     fun setInterrupted(value: Boolean) {
         interrupted = value
@@ -104,9 +107,10 @@ object TransferManager {
         sendContext = context
         sendCallback = progressCallback
         commandServer?.close()
+        commandThread?.join()
         val server = ServerSocket().apply { reuseAddress = true; bind(InetSocketAddress(commandPort())) }
         commandServer = server
-        thread {
+        commandThread = thread {
             try {
                 while (true) {
                     val command = server.accept().use { DataInputStream(it.getInputStream()).readInt() }
@@ -160,15 +164,17 @@ object TransferManager {
 
     /** Listens on the data port for the sender and stores what it sends until the stream ends. */
     fun startReceive(context: Context, progressCallback: ProgressCallback) {
+        receiveCallback = null // an earlier run still waiting ends without reporting
+        receiveServer?.close()
+        receiveThread?.join()
         receiveContext = context
         receiveCallback = progressCallback
-        receiveServer?.close()
         val server = ServerSocket().apply { reuseAddress = true; bind(InetSocketAddress(dataPort())) }
         receiveServer = server
         val folder = context.getExternalFilesDir("received") ?: File(context.filesDir, "received")
         folder.mkdirs()
         val resolver = context.applicationContext.contentResolver
-        thread {
+        receiveThread = thread {
             val done = IntArray(7)
             try {
                 server.accept().use { socket ->

@@ -8,6 +8,7 @@ import android.content.ContentValues
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.os.Looper
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.ContactsContract.CommonDataKinds.StructuredName
@@ -48,6 +49,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.io.RandomAccessFile
 import kotlin.random.Random
 
 /** Sending and receiving, both phones in this process: QR, scan, accept, transfer over 127.0.0.1, result. */
@@ -77,6 +79,7 @@ class TransferTest {
         try { LocalServer.start() } catch (e: java.net.BindException) { } // another run on this machine holds the port
         Contacts.rows.clear()
         Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY)
+        TransmitTracker.initTracker() // no sender listens yet
     }
 
     private val opened = mutableListOf<ActivityController<*>>()
@@ -94,8 +97,9 @@ class TransferTest {
         File(app.filesDir, "phone/$name").apply { parentFile!!.mkdirs(); writeBytes(Random.nextBytes(size)); sent.add(this) }
 
     /** The selection the home screen keeps: 2 photos, 1 video, 1 document, 1 song, 2 contacts. */
-    private fun select(videoSize: Int = 300_000) {
-        val p1 = file("p1.jpg", 20_000); val p2 = file("p2.png", 30_000); val v = file("v.mp4", videoSize)
+    private fun select(videoSize: Long = 300_000) {
+        val p1 = file("p1.jpg", 20_000); val p2 = file("p2.png", 30_000); val v = file("v.mp4", 300_000)
+        RandomAccessFile(v, "rw").use { it.setLength(videoSize) } // a large one is sparse
         val d = file("d.pdf", 5_000); val s = file("s.mp3", 40_000)
         TransferManager.photoList().run { clear(); add(MediaItem(p1.path, p1.name, p1.length())); add(MediaItem(p2.path, p2.name, p2.length())) }
         TransferManager.videoList().run { clear(); add(MediaItem(v.path, v.name, v.length())) }
@@ -136,7 +140,10 @@ class TransferTest {
         return senderScreen to Screens.nextStarted(scan)!!
     }
 
-    /** Home, QR, scan, accept, then both transfer screens (the sender's first: it waits for "ready"). */
+    /**
+     * Home, QR, scan, accept, then both transfer screens: the sender's first (it waits for "ready"), the
+     * receiver's only created (its transfer starts there, and a test may watch it at once).
+     */
     private fun connect(): Pair<TransmitProgressActivity, TransmitProgressActivity> {
         val qr = openQr()
         val scan = open(WifiQrScanActivity::class.java)
@@ -147,10 +154,13 @@ class TransferTest {
         return sender to Robolectric.buildActivity(TransmitProgressActivity::class.java, receiverScreen).also { opened.add(it) }.create().get()
     }
 
-    private fun result(progress: Activity, name: String): TransmitResultActivity {
-        val result = open(TransmitResultActivity::class.java, Screens.nextStarted(progress, 20000))
-        Screens.save(result.window.decorView, name)
-        return result
+    /** The result screens both sides open (the receiver's says whether contacts came): the sender's first. */
+    private fun results(screen: Activity, name: String): List<TransmitResultActivity> {
+        val intents = List(2) { Screens.nextStarted(screen, 20000)!! }.sortedBy { it.hasExtra("isHaveContact") }
+        assertEquals(listOf(false, true), intents.map { it.hasExtra("isHaveContact") })
+        return intents.mapIndexed { i, intent ->
+            open(TransmitResultActivity::class.java, intent).also { Screens.save(it.window.decorView, name + i) }
+        }
     }
 
     private fun TransmitResultActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
@@ -171,10 +181,7 @@ class TransferTest {
         val (sender, receiver) = connect()
         Screens.idle(300)
         Screens.save(sender.window.decorView, "transfer-3-sending")
-        val senderResult = result(sender, "transfer-4-sender-result")
-        val received = result(receiver, "transfer-5-receiver-result")
-        assertEquals("全部发送成功", senderResult.text(R.id.mwhr_zpztm))
-        assertEquals("全部发送成功", received.text(R.id.mwhr_zpztm))
+        for (r in results(sender, "transfer-4-result")) assertEquals("全部发送成功", r.text(R.id.mwhr_zpztm))
         val folder = receiver.getExternalFilesDir("received")!!
         for (f in sent) assertTrue(f.name, File(folder, f.name).readBytes().contentEquals(f.readBytes()))
         assertEquals(listOf("张三", "李四"), Contacts.rows.filter { it[ContactsContract.Data.MIMETYPE] == StructuredName.CONTENT_ITEM_TYPE }
@@ -185,17 +192,14 @@ class TransferTest {
 
     @Test
     fun theReceiversCancelStopsTheSender() {
-        select(videoSize = 48 shl 20)
+        select(videoSize = 512L shl 20)
         val (sender, receiver) = connect()
         val video = File(receiver.getExternalFilesDir("received"), "v.mp4")
-        val t0 = System.nanoTime()
-        for (i in 0..100000) if (video.length() > 0) break else Thread.sleep(0, 100000)
-        val t1 = System.nanoTime()
+        for (i in 0..10000) if (video.length() > 0) break else Thread.sleep(1)
+        shadowOf(Looper.getMainLooper()).idle() // what the receiver's screen shows when the user cancels
         receiver.findViewById<View>(R.id.xcua_giggrkr_zvrwoo).performClick()
-        for (i in 0..100000) if (video.length() == 48L shl 20) break else Thread.sleep(0, 100000)
-        println("TIMING seen " + (t1 - t0) / 1000 + "us, video len " + video.length() + " full at " + (System.nanoTime() - t1) / 1000 + "us")
         val unsent = "其中有1个视频、1个文档、1个音乐、2个联系人、发送失败"
-        for (r in listOf(result(sender, "transfer-6-cancelled-sender"), result(receiver, "transfer-7-cancelled-receiver"))) {
+        for (r in results(sender, "transfer-5-cancelled")) {
             assertEquals("部分发送成功", r.text(R.id.mwhr_zpztm))
             assertEquals(unsent, r.text(R.id.xczfsn_yogy_qzgtpu))
         }
@@ -212,7 +216,7 @@ class TransferTest {
         assertFalse(ShadowDialog.getLatestDialog() is ConfirmDialog)
         Screens.idle(300)
         val retry = awaitDialog<ConfirmDialog>()
-        Screens.save(retry.window!!.decorView, "transfer-8-retry")
+        Screens.save(retry.window!!.decorView, "transfer-6-retry")
         val qr = openQr()
         retry.findViewById<View>(R.id.aylsw_unsuctw_viscyw).performClick()
         val (_, receiverScreen) = accept(qr, scan)
