@@ -43,7 +43,9 @@ public class CSJSplashAd {
     public void showSplashView(ViewGroup container) {
         TextView view = new TextView(context);
         view.setText("AD");
-        container.addView(view);
+        view.setGravity(android.view.Gravity.CENTER);
+        view.setBackgroundColor(0xFFFFE082);
+        container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         TTAdSdk.post(() -> listener.onSplashAdShow(this), 0);
         TTAdSdk.post(() -> listener.onSplashAdClose(this, 2), TTAdSdk.closeMillis());
     }

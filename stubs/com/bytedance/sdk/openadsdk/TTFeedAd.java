@@ -41,6 +41,9 @@ public class TTFeedAd {
         TTAdSdk.post(() -> {
             TextView view = new TextView(context);
             view.setText("AD");
+            view.setGravity(android.view.Gravity.CENTER);
+            view.setBackgroundColor(0xFFFFE082);
+            view.setPadding(0, 48, 0, 48);
             adView = view;
             listener.onRenderSuccess(view, 0, 0, true);
             listener.onAdShow();

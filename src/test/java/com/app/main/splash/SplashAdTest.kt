@@ -27,8 +27,7 @@ class SplashAdTest {
 
     @Before
     fun consented() {
-        // Other test runs on this machine may hold the port for a while.
-        for (i in 0 until 600) try { LocalServer.start(); break } catch (e: java.net.BindException) { Thread.sleep(500) }
+        LocalServer.start()
         StringResolver.setAgreed(true)
         (RuntimeEnvironment.getApplication() as MainApplication).initUmeng()
     }

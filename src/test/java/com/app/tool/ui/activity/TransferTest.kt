@@ -76,7 +76,7 @@ class TransferTest {
 
     @Before
     fun setUp() {
-        try { LocalServer.start() } catch (e: java.net.BindException) { } // another run on this machine holds the port
+        LocalServer.start()
         Contacts.rows.clear()
         Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY)
         TransmitTracker.initTracker() // no sender listens yet
