@@ -53,17 +53,18 @@ object PermissionHelper {
     }
 }
 
-/** The permissions the app needs from the start: storage (media on 33+) and contacts. */
+/** The permissions the app needs from the start: storage (media on 33+) and contacts (read, and write for received ones). */
 fun startPermissions(): Array<String> =
     if (Build.VERSION.SDK_INT >= 33) {
         arrayOf(
             Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
-            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_CONTACTS
+            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_CONTACTS,
+            Manifest.permission.WRITE_CONTACTS
         )
     } else {
         arrayOf(
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_CONTACTS
+            Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS
         )
     }
 
