@@ -1,14 +1,14 @@
 package app.config;
 
-import lib.common.util.SpStore;
+import common.privacy.core.StringResolver;
 
 /**
  * Whether the user has agreed to the privacy agreement: only then are device identifiers read.
- * The agreement dialog stores the consent under "privacy_agreed".
+ * The consent is the one the agreement dialog stores (common.privacy.core.StringResolver).
  */
 public class RxHelper {
 
     public static boolean isAllowed() {
-        return SpStore.getBoolean("privacy_agreed", false);
+        return StringResolver.isAgreed();
     }
 }

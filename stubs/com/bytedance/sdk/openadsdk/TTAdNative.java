@@ -99,7 +99,7 @@ public class TTAdNative {
         String failure = failure();
         TTAdSdk.post(() -> {
             if (failure != null) {
-                listener.onSplashLoadFail(new CSJAdError(-1, failure));
+                listener.onSplashLoadFail(new CSJAdError(failure));
                 return;
             }
             CSJSplashAd ad = new CSJSplashAd(context, slot.codeId);

@@ -3,9 +3,7 @@ package EcpmFormatter.ui.common
 import android.Manifest
 import android.app.Activity
 import android.os.Build
-import android.view.View
 import app.permission.ui.PermissionHelper
-import app.util.common.StatusBarHelper
 
 /** The photo permission for the running SDK level. */
 fun requiredPermission(): Array<String> =
@@ -15,9 +13,4 @@ fun requiredPermission(): Array<String> =
 /** Asks for the permissions with the explanation and notice of type, then runs block when granted. */
 fun requestPermission(activity: Activity, permissions: Array<String>, type: Int, block: () -> Unit) {
     PermissionHelper.request(activity, permissions, type, block)
-}
-
-/** Pads the view's top by the status bar height. */
-fun applyInsets(view: View?) {
-    StatusBarHelper.fitTitleBar(view)
 }

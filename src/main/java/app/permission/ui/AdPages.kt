@@ -18,8 +18,6 @@ fun setupPermissionLayout(activity: Activity, container: ViewGroup?, type: Int) 
 @JvmName("setupPermissionLayoutIn")
 fun Activity.setupPermissionLayout(container: ViewGroup?, type: Int) = setupPermissionLayout(this, container, type)
 
-fun setupPermissionPage(activity: Activity, container: ViewGroup?, type: Int) = setupPermissionLayout(activity, container, type)
-
 /** Fills a page's ad container with the page place's ad. */
 fun showInContainer(activity: Activity, container: ViewGroup?) =
     LuckWork.loadS(activity, BasisTask.getBasisEntryByPID(PAGE_AD_PID), container, false, null)

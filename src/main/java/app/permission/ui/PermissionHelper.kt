@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat
 import app.ui.dialog2.DeleteConfirmDialog
 import app.ui.dialog2.PermissionDialog
 import app.util.common.ClickBinder
-import app.util.common.StatusBarHelper
 
 /**
  * Runtime permissions with their explanation and notice. When all are granted the block runs at
@@ -79,8 +78,4 @@ fun bindClick(view: View?, block: (View) -> Unit) {
 @JvmName("bindClickOn")
 fun View.bindClick(block: (View) -> Unit) {
     ClickBinder.bind(this) { block(this) }
-}
-
-fun fitStatusBar(activity: Activity, view: View?) {
-    StatusBarHelper.fitTitleBar(view)
 }

@@ -9,7 +9,7 @@ import com.common.span.SpanBuilder
 import com.yt.transmit.ami.R
 
 import app.permission.ui.bindClick
-import app.permission.ui.setupPermissionPage
+import app.permission.ui.setupPermissionLayout as setupPermissionPage
 
 /**
  * Shown through BaseDialog at 80% of the screen width, with no show or hide animation.

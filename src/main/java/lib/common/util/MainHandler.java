@@ -12,8 +12,4 @@ public class MainHandler {
     public static void post(Runnable runnable) {
         HANDLER.post(runnable);
     }
-
-    public static void postDelayed(Runnable runnable, long delayMillis) {
-        HANDLER.postDelayed(runnable, delayMillis);
-    }
 }

@@ -35,11 +35,7 @@ public class SpStore {
     }
 
     public static long getLong(String key) {
-        return getLong(key, 0L);
-    }
-
-    public static long getLong(String key, long def) {
-        return sp().getLong(key, def);
+        return sp().getLong(key, 0L);
     }
 
     public static boolean getBoolean(String key, boolean def) {
@@ -68,10 +64,6 @@ public class SpStore {
 
     public static void putInt(String key, int value) {
         sp().edit().putInt(key, value).apply();
-    }
-
-    public static void putLong(String key, long value) {
-        sp().edit().putLong(key, value).apply();
     }
 
     public static void putBoolean(String key, boolean value) {

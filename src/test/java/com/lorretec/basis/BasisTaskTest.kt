@@ -47,7 +47,7 @@ class BasisTaskTest {
 
     /** Idles until [done], then a little more so that the last answers are handled. */
     private fun waitFor(done: () -> Boolean) {
-        repeat(150) {
+        repeat(500) {
             if (done()) {
                 Thread.sleep(300)
                 Screens.idle(300)

@@ -26,7 +26,7 @@ import lib.common.util.SpStore as SPUtil
 import app.util.common.StatusBarHelper as StatusBarUtil
 import lib.common.util.ResourceHelper as StringUtil
 import app.toast.ui.ToastUtil
-import core.ui.ext.fillContainer
+import EcpmFormatter.utils.widget.loadBanner as fillContainer
 
 import org.jetbrains.anko.textColor
 import org.koin.androidx.viewmodel.ext.android.getViewModel

@@ -14,11 +14,11 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.quavifen.ffvgfr.dddsqa.BaseActivity
 import com.yt.transmit.ami.R
-import EcpmFormatter.ui.common.applyInsets
-import EcpmFormatter.ui.common.onReady
+import app.util.common.StatusBarHelper.fitTitleBar as applyInsets
+import app.permission.ui.showThen as onReady
 import EcpmFormatter.ui.common.requestPermission
 import EcpmFormatter.ui.common.requiredPermission
-import EcpmFormatter.ui.common.runChecked
+import app.permission.ui.showThen as runChecked
 import EcpmFormatter.data.common.notebook.StringResolver
 import EcpmFormatter.data.common.notebook.ManageStorageDialog
 import EcpmFormatter.data.common.notebook.BasisApi
