@@ -3,7 +3,7 @@ package app.config;
 import android.annotation.SuppressLint;
 import android.os.Build;
 import android.provider.Settings;
-import android.webkit.WebView;
+import android.webkit.WebSettings;
 
 import com.lorretec.basis.BasisTask;
 import com.lorretec.basis.R;
@@ -18,7 +18,6 @@ import app.config.RxHelper;
 import app.sdk.core.base.store.ParamStore;
 import lib.common.util.DeviceInfo;
 import lib.common.util.Encryptor;
-import lib.common.util.MainHandler;
 import lib.common.util.ResourceHelper;
 import lib.common.util.SpStore;
 
@@ -128,16 +127,8 @@ public class ParamsFactory {
         params.put("mcm", getMacAddress());
         params.put("brand", DeviceInfo.getBrand().toLowerCase());
         params.put("ml", DeviceInfo.getModel());
-        // The WebView has to be created on the main thread
-        MainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                WebView webview = new WebView(ContextHolder.instance);
-                String userAgent = webview.getSettings().getUserAgentString();
-                params.put("uua", userAgent);
-
-            }
-        });
+        // The default user agent is read at once, on any thread, so the map is whole on return
+        params.put("uua", WebSettings.getDefaultUserAgent(ContextHolder.instance));
         return params;
     }
 
@@ -188,16 +179,7 @@ public class ParamsFactory {
             params.put("agency", SpStore.getString(ResourceHelper.getString(R.string.bnvg_qxepkqm)));
         }
         
-        MainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-
-                WebView webview = new WebView(ContextHolder.instance);
-                String userAgent = webview.getSettings().getUserAgentString();
-                params.put("uua", userAgent);
-
-            }
-        });
+        params.put("uua", WebSettings.getDefaultUserAgent(ContextHolder.instance));
         // "uid" is omitted rather than sent empty when the app has no user id.
         if (ResourceHelper.isNotEmpty(BasisTask.obBasisBuilder().getApp_uid())) {
             params.put("uid", BasisTask.obBasisBuilder().getApp_uid());
@@ -247,15 +229,7 @@ public class ParamsFactory {
         if (ResourceHelper.isNotEmpty(fingerprint)) {
             map.put("fingerprint", fingerprint);
         }
-        MainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                WebView webview = new WebView(ContextHolder.instance);
-                String userAgent = webview.getSettings().getUserAgentString();
-                map.put("uua", userAgent);
-
-            }
-        });
+        map.put("uua", WebSettings.getDefaultUserAgent(ContextHolder.instance));
         map.put("oaid", encodeOd(oaid));
         map.put("mac", getMacAddress());
         map.put("androidid", getSystemAndroidId());
@@ -309,15 +283,7 @@ public class ParamsFactory {
         }
         params.put("azem", getImei());
         params.put("os", "0");
-        MainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                WebView webview = new WebView(ContextHolder.instance);
-                String userAgent = webview.getSettings().getUserAgentString();
-                params.put("uua", userAgent);
-
-            }
-        });
+        params.put("uua", WebSettings.getDefaultUserAgent(ContextHolder.instance));
         params.put("ml", DeviceInfo.getModel());
         params.put("ts", System.currentTimeMillis());
         params.put("mc", getMacAddress());
@@ -413,15 +379,7 @@ public class ParamsFactory {
         if (ResourceHelper.isNotEmpty(agencyId)) {
             params.put("agency", SpStore.getString(ResourceHelper.getString(R.string.bnvg_qxepkqm)));
         }
-        MainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                WebView webview = new WebView(ContextHolder.instance);
-                String userAgent = webview.getSettings().getUserAgentString();
-                params.put("uua", userAgent);
-
-            }
-        });
+        params.put("uua", WebSettings.getDefaultUserAgent(ContextHolder.instance));
         if (ResourceHelper.isNotEmpty(BasisTask.obBasisBuilder().getApp_uid())) {
             params.put("uid", BasisTask.obBasisBuilder().getApp_uid());
         }
@@ -494,15 +452,7 @@ public class ParamsFactory {
         }
         params.put("azem", getImei());
         params.put("os", "0");
-        MainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                WebView webview = new WebView(ContextHolder.instance);
-                String userAgent = webview.getSettings().getUserAgentString();
-                params.put("uua", userAgent);
-
-            }
-        });
+        params.put("uua", WebSettings.getDefaultUserAgent(ContextHolder.instance));
         params.put("ts", System.currentTimeMillis());
         params.put("ml", DeviceInfo.getModel());
         params.put("brand", DeviceInfo.getBrand().toLowerCase());

@@ -62,7 +62,7 @@ class ResourceLoaderTest {
 
     @After
     fun network() {
-        System.clearProperty("ad.standin.network")
+        listOf("network", "adView", "ecpm", "closeMillis").forEach { System.clearProperty("ad.standin.$it") }
         LocalServer.stop()
     }
 
@@ -121,6 +121,31 @@ class ResourceLoaderTest {
         assertEquals(loads, SpStore.getCount("jh_count"))
         Screens.idle(3200)
         assertTrue(page.isFinishing)
+    }
+
+    /** A feed render without a view is a failure, not a crash; a reward without eCPM info still closes. */
+    @Test
+    fun aFeedWithoutAViewFailsAndARewardWithoutEcpmCloses() {
+        System.setProperty("ad.standin.adView", "false")
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val dialog = ConfirmDialog(activity)
+        dialog.show()
+        Screens.idle(300)
+        assertEquals(0, dialog.findViewById<ViewGroup>(R.id.jvngdou_aqsxgtw_vpicbac).childCount)
+        System.setProperty("ad.standin.ecpm", "")
+        System.setProperty("ad.standin.closeMillis", "100")
+        val events = mutableListOf<String>()
+        val reward = Gson().fromJson("{\"positionId\":\"9\",\"luckId\":\"ad_reward\",\"luckTypeId\":9}", BasisEntry::class.java)
+        LuckWork.loadS(activity, reward, android.widget.FrameLayout(activity), false, object : ResourceCallback {
+            override fun onShow() { events += "show" }
+            override fun onClose() { events += "close" }
+            override fun onError() { events += "error" }
+        })
+        Screens.idle(500)
+        assertEquals(listOf("close"), events)
+        val failed = { LocalServer.requests().any { it.params["et"] == "20" && it.params["report_type"] == "2" && it.params["bt_id"] == "ad_dialog" } }
+        for (i in 0 until 50) if (!failed()) Thread.sleep(100)
+        assertTrue(LocalServer.requests().toString(), failed())
     }
 
     @Test

@@ -3,7 +3,8 @@
  * app calls. Loads answer on the main thread with an ad that is ready; a shown ad reports its show
  * (with an eCPM) and, full-screen and splash ads, closes after a while. Settings (system
  * properties): ad.standin.network=false makes every load fail (no network); ad.standin.ecpm is
- * the eCPM in cents (default 1250); ad.standin.closeMillis is how long a shown ad stays (default 3000).
+ * the eCPM in cents (default 1250; empty: no eCPM info); ad.standin.closeMillis is how long a shown
+ * ad stays (default 3000); ad.standin.adView=false makes a rendered feed ad give no view.
  */
 package com.bytedance.sdk.openadsdk;
 

@@ -46,12 +46,12 @@ public class TTFeedAd {
             view.setPadding(0, 48, 0, 48);
             adView = view;
             listener.onRenderSuccess(view, 0, 0, true);
-            listener.onAdShow();
+            if (getAdView() != null) listener.onAdShow();
         }, 0);
     }
 
     public View getAdView() {
-        return adView;
+        return "false".equals(System.getProperty("ad.standin.adView")) ? null : adView;
     }
 
     public void destroy() {

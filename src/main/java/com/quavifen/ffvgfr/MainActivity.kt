@@ -97,8 +97,11 @@ class MainActivity : BaseActivity() {
     private fun initDefaultTab() {
         ImmersionBar.with(this).statusBarDarkFont(true).init()
         // homeFragment!! depends on initData creating homeFragment before calling this. Calling it
-        // earlier would throw.
-        supportFragmentManager.beginTransaction().add(R.id.dqatoga, homeFragment!!).commit()
+        // earlier would throw. Fragments restored after a recreation are removed, so the new home
+        // fragment is the only one.
+        val ft = supportFragmentManager.beginTransaction()
+        supportFragmentManager.fragments.filter { it.id == R.id.dqatoga }.forEach { ft.remove(it) }
+        ft.add(R.id.dqatoga, homeFragment!!).commit()
         (findViewById<View>(R.id.iotdr_ofemzk_mzqc) as TextView).setTextColor(resources.getColor(R.color.yyupq_zydtnb))
         (findViewById<View>(R.id.xshwv_oazlj) as ImageView).setImageResource(R.drawable.miku_select)
         // This must match the home fragment added above, or onHomeTabClick's early return would

@@ -82,6 +82,9 @@ class BasisTaskTest {
         assertTrue(sdk().any { it.path == "/sdk/common/basic" })
         val config = sdk().first { it.path == "/sdk/config/get" }.params
         assertEquals(listOf("amhj", "official", "231"), listOf(config["appSource"], config["channel"], config["appVersion"]))
+        // The user agent is in the map when it is built, not added later on the main thread.
+        val withAgent = sdk().filter { it.path.matches(Regex("/sdk/(fingerprint/get|init/get|common/basic|common/black)")) }
+        assertTrue(withAgent.toString(), withAgent.size >= 4 && withAgent.all { !it.params["uua"].isNullOrEmpty() })
 
         assertEquals("ad_splash", BasisTask.getBasisEntryByPID(BasisTask.BASIS_ZERO).luckId)
         assertEquals("5-1", BasisTask.getPriceEntry(0).kppricenew)
@@ -99,6 +102,17 @@ class BasisTaskTest {
         fetch()
         // The first fetch tagged the install (totalSwitch 1), so the init info is skipped as well.
         assertEquals(listOf("/sdk/config/get"), fetches())
+    }
+
+    @Test
+    fun aFailedCertRequestEndsInOnFail() {
+        System.setProperty("local.server.data", Files.createTempDirectory("nodata").toFile().path)
+        var failed = false
+        sdk.core.impl.module.api.BasisApi.fetchCert(object : NetListener {
+            override fun onFinish() {}
+            override fun onFail() { failed = true }
+        })
+        waitFor { failed }
     }
 
     @Test

@@ -21,7 +21,8 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainActivityTest {
-    private val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    private val main get() = controller.get()
 
     @Test
     fun eachTabShowsItsFragmentAndMarksOnlyItself() {
@@ -40,6 +41,16 @@ class MainActivityTest {
                 assertEquals(if (i == j) on else off, main.findViewById<TextView>(labels[j]).currentTextColor)
             }
         }
+    }
+
+    /** A recreation (a rotation) on another tab leaves only the new home page in the container. */
+    @Test
+    fun recreatedMainHoldsOnlyItsNewHome() {
+        main.findViewById<View>(R.id.syhi_fiva_fzocetm).performClick()
+        Screens.idle(300)
+        controller.recreate()
+        Screens.idle(300)
+        assertEquals(listOf(HomeFragment::class.java), main.supportFragmentManager.fragments.filter { it.id == R.id.dqatoga }.map { it.javaClass })
     }
 
     @Test

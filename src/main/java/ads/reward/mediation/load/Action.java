@@ -115,9 +115,12 @@ public class Action extends BaseSplashAd {
             }
             feedAd.uploadDislikeEvent("mediation_dislike_event");
             MediationNativeManager adnMng = feedAd.getMediationManager();
-            // Only express (template) ads get rendered. For any other ad this returns without
-            // reporting an error or calling release.
+            // Only express (template) ads get rendered. Any other ad is reported as a failure and
+            // released.
             if (adnMng == null || !adnMng.isExpress()) {
+                if (slot != null)
+                    slot.onFail(ResourceHelper.getString(R.string.yilq_zdiz),entry.getLuckId(), "feed ad is not express");
+                release();
                 return;
             }
             feedAd.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
@@ -147,7 +150,11 @@ public class Action extends BaseSplashAd {
                         Log.d(tag, "feed express render success");
                         if (container != null) {
                             View nativeViewTmp = feedAd.getAdView();
-
+                            // A render without a view is a failed render: nothing is added.
+                            if (nativeViewTmp == null) {
+                                onRenderFail(view, "feed express render gave no view", -1);
+                                return;
+                            }
                             if (nativeViewTmp != null) {
                                 // A view that still has a parent makes addView throw
                                 // IllegalStateException, so it is detached first.

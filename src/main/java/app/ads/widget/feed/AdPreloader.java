@@ -236,10 +236,10 @@ public class AdPreloader {
                 map1.put("bt_pname",name);
                 map1.put("bt_pid",pid);
                 map1.put("source", BasisTask.decryption(source));
-                map1.put("msg", "isAdReady为false"!=null?"isAdReady为false":msg);
+                map1.put("msg", error.getMsg()!=null?error.getMsg():msg);
                 BasisTask.uploadProgree(map1);
                 if (adLoadListener!=null) {
-                    adLoadListener.error("TTFullScreenVideoAd isAdReady为false");
+                    adLoadListener.error(error.getMsg());
                 }
             }
         },5000);
@@ -283,7 +283,7 @@ public class AdPreloader {
                 map1.put("bt_pname",name);
                 map1.put("bt_pid",pid);
                 map1.put("source", BasisTask.decryption(source));
-                map1.put("msg", "isAdReady为false"!=null?"isAdReady为false":msg);
+                map1.put("msg", s!=null?s:msg);
                 BasisTask.uploadProgree(map1);
             }
 

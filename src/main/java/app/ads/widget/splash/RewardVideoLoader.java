@@ -175,8 +175,10 @@ public class RewardVideoLoader extends BaseSplashAd {
                     // The reward is paid only if playback completed or the reward callback
                     // reported it valid; otherwise the close counts as an error.
                     if (rewardArrived) {
+                        // Without eCPM info the reward still finishes, with an empty price.
+                        MediationAdEcpmInfo info = rewardVideoAd.getMediationManager().getShowEcpm();
                         slot.onRewardFinish(rewardType,
-                                AppUtils.divide(rewardVideoAd.getMediationManager().getShowEcpm().getEcpm(), "100", 1));
+                                info == null ? "" : AppUtils.divide(info.getEcpm(), "100", 1));
                     } else {
                         slot.onError();
                     }

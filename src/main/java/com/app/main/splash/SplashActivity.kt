@@ -155,6 +155,7 @@ class SplashActivity : BaseActivity() {
         canLaunchMain = false
         val intent = Intent(this, MainActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        intent.putExtra("index", index)
         startActivity(intent)
         finish()
     }
@@ -233,5 +234,6 @@ class SplashActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         mainHandler.removeCallbacksAndMessages(null)
+        delayHandler.removeCallbacksAndMessages(null)
     }
 }

@@ -12,6 +12,7 @@ import com.quavifen.ffvgfr.dddsqa.BaseActivity
 import com.petdata.model.PetResponse
 import com.petdata.model.ResultPet
 import com.yt.transmit.ami.R
+import app.toast.ui.ToastUtil
 import core.network.api.RetrofitFactory
 import app.util.common.StatusBarHelper.fitTitleBar as applyStatusBar
 import lib.common.util.SpStore as ClipboardUtil
@@ -21,6 +22,7 @@ import image.transform.rounded.RoundedTransformation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class PetDetailActivity : BaseActivity() {
@@ -58,8 +60,8 @@ class PetDetailActivity : BaseActivity() {
                 val api = RetrofitFactory(3).createApi()
                 val appkey = ClipboardUtil.getString("appkey")
                 val resp = api.getOnePet(appkey, petName)
-                // A failed cast, network error or parse error is caught below. The screen then
-                // keeps only the name line set in initView.
+                // A failed cast, network error or parse error is caught below and told in a toast
+                // (not after a cancel). The screen then keeps only the name line set in initView.
                 val body = resp as PetResponse
                 val result = body.result
                 // Views are filled only when status is 0 and result is non-null. Any other reply
@@ -68,6 +70,7 @@ class PetDetailActivity : BaseActivity() {
                     bindPetInfo(result)
                 }
             } catch (_: Exception) {
+                if (isActive) ToastUtil.showToast("宠物信息加载失败")
             }
         }
     }

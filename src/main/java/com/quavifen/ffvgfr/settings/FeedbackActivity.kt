@@ -185,9 +185,9 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
     }
 
     private fun onSubmitClick(view: View) {
-        // The length is checked on the untrimmed text, so spaces count toward the required 11
-        // characters; " 1234567890" passes, while the trimmed value is what gets sent.
-        if (findViewById<EditText>(R.id.et_phone).text.toString().length != 11) {
+        // The length is checked on the trimmed text, the value that gets sent, so " 1234567890"
+        // fails.
+        if (findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }.length != 11) {
             ToastUtil.showToast("请输入正确的手机号码")
             return
         }
@@ -197,7 +197,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
         // for a wrong-length number.
         if (StringUtil.isEmpty(findViewById<EditText>(R.id.et_content).text.toString().trim { it <= ' ' }) || StringUtil.isEmpty(
                 findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }
-            ) || findViewById<EditText>(R.id.et_phone).text.toString().length != 11
+            ) || findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }.length != 11
         ) {
             ToastUtil.showToast("反馈内容或者联系人不能为空")
             return

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad network SDK's mediation manager of an ad (see TTAdSdk): ready until
- * destroyed; its show eCPM is the stand-in's setting.
+ * destroyed; its show eCPM is the stand-in's setting (none when that is empty).
  */
 package com.bytedance.sdk.openadsdk.mediation.manager;
 
@@ -17,7 +17,8 @@ public class MediationBaseManager {
     }
 
     public MediationAdEcpmInfo getShowEcpm() {
-        return new MediationAdEcpmInfo(slotId, System.getProperty("ad.standin.ecpm", "1250"));
+        String ecpm = System.getProperty("ad.standin.ecpm", "1250");
+        return ecpm.isEmpty() ? null : new MediationAdEcpmInfo(slotId, ecpm);
     }
 
     public void destroy() {

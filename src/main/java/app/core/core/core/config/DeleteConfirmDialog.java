@@ -123,6 +123,10 @@ public class DeleteConfirmDialog {
         } else {
             CoreLog.log("Core::", "scene未配置");
         }
+        // An empty or "null" payload parses to no response: there is nothing more to store.
+        if (response == null) {
+            return;
+        }
 
 
         if (response.getRegistPopIntervalTime() >= 0) {

@@ -161,7 +161,13 @@ class MusicSelectActivity : BaseActivity() {
             .doOnComplete {
                 showList()
             }
-            .subscribe()
+            // A failed query shows the list as it is (empty) instead of crashing.
+            .subscribe({}, { showList() })
+    }
+
+    override fun onDestroy() {
+        loadDisposable?.dispose()
+        super.onDestroy()
     }
 
     private fun showList() {

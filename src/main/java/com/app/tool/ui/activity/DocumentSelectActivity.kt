@@ -52,6 +52,11 @@ class DocumentSelectActivity : BaseActivity() {
         super.onBackPressed()
     }
 
+    override fun onDestroy() {
+        loadDisposable?.dispose()
+        super.onDestroy()
+    }
+
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarHelper.fitTitleBar(getCachedView(R.id.yins_pxrdxgg_eoilk) as RelativeLayout)
         StatusBarHelper.setLightMode(this, true)
@@ -122,7 +127,8 @@ class DocumentSelectActivity : BaseActivity() {
 
     fun startLoading() {
         // The source emits no items, only completion. The list is read on an io thread, and views
-        // change on the main thread once it completes.
+        // change on the main thread once it completes. A reload replaces the earlier load.
+        loadDisposable?.dispose()
         loadDisposable = Flowable.create<Document>({
             // This is assigned off the main thread; the main thread reads it only after
             // completion.

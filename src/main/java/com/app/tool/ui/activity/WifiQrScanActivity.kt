@@ -119,9 +119,9 @@ class WifiQrScanActivity : BaseActivity(), QRCodeView.Delegate {
         if (result.isNullOrEmpty()){
             return
         }
-        // The scanned text must be JSON for a QrCodeBean; the parsed bean is kept because retries
-        // and the transfer screen reuse its address.
-        qrCodeBean = JsonUtils.fromJson(result, QrCodeBean::class.java) as QrCodeBean
+        // The scanned text must be JSON for a QrCodeBean, or the scan is ignored; the parsed bean
+        // is kept because retries and the transfer screen reuse its address.
+        qrCodeBean = runCatching { JsonUtils.fromJson(result, QrCodeBean::class.java) as QrCodeBean? }.getOrNull() ?: return
         //连接tcp
         ConnectManager.connect(this, qrCodeBean.ipadress, 1, DeviceInfo.getDeviceName())
         val loadingDialog = LoadingDialog(this)

@@ -58,7 +58,7 @@ class TransmitProgressActivity:BaseActivity() {
     private var infoSumNumber = 0      //所有资源的总个数
     private var infoCompleteNumber = 0       //完成传输的资源个数
     var haveContact = false
-    private var timer: Timer?=Timer()
+    private var timer: Timer?=null
     private var headers = mutableListOf<AdPreloader>()
     private var typeOneItems = mutableListOf<DeleteConfirmDialog>()
     private var typeTwoItems = mutableListOf<DeleteConfirmDialog>()
@@ -230,6 +230,8 @@ class TransmitProgressActivity:BaseActivity() {
             }
             override fun onComplete() {
                 runOnUiThread{
+                    // The countdown stops here, so only this path opens the result screen.
+                    timer?.cancel()
                     // When the countdown is at 3 seconds or less, the result screen opens after
                     // 1000 ms. Otherwise it opens at once.
                     if (remainingSeconds <= 3){
@@ -266,6 +268,7 @@ class TransmitProgressActivity:BaseActivity() {
 
             override fun onComplete() {
                 runOnUiThread {
+                    timer?.cancel()
                     if (remainingSeconds <= 3){
                         Handler().postDelayed(
                             {
@@ -313,8 +316,8 @@ class TransmitProgressActivity:BaseActivity() {
                             findViewById<AppCompatTextView>(R.id.bmvglp_vrfltqx_oobx).text = timeBean.seconds.toString()
                         }
                         else{
-                            // When the countdown goes below zero, the result screen opens whether
-                            // or not onComplete has been called.
+                            // When the countdown goes below zero before onComplete (which stops
+                            // it), the result screen opens.
                             if (sendMode) startActivity<TransmitResultActivity>(Pair("transmitInfo",headers))
                             else{
                                 startActivity<TransmitResultActivity2>(Pair("transmitInfo",headers),Pair("isHaveContact",haveContact))

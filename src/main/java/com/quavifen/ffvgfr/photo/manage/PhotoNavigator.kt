@@ -56,6 +56,18 @@ class PhotoNavigator : BaseActivity() {
         }
     }
 
+    private val startedWith = notebook
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The entry and callback are dropped once the screen is closed for good, unless a newer
+        // start() has set its own.
+        if (isFinishing && notebook === startedWith) {
+            notebook = null
+            resultCallback = null
+        }
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 9000 is the picker request code, 9001 the picker's result code

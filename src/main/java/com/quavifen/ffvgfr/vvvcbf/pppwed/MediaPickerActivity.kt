@@ -37,6 +37,7 @@ class MediaPickerActivity : BaseActivity() {
     private var adapter: MediaPickerAdapter? = null
 
     private var mediaList: MutableList<MediaItem> = mutableListOf()
+    private var videoPaths: Set<String> = emptySet() // the videos of type 1, to split a selection
     private var disposable: Disposable? = null
     private var allSelected = false
 
@@ -50,6 +51,11 @@ class MediaPickerActivity : BaseActivity() {
         // mid-load.
         disposable?.dispose()
         super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
     }
 
     override fun initData() {
@@ -87,8 +93,13 @@ class MediaPickerActivity : BaseActivity() {
             override fun onClick() {
                 val cSelectList = adapter?.data?.filter { it.selected }
                 val selectedList = cSelectList as MutableList<MediaItem>
-                // fileType 1 posts no event; the screen still finishes.
+                // fileType 1 posts the selected photos and videos as two events.
                 when (fileType) {
+                    1 -> {
+                        val (videos, photos) = selectedList.partition { it.path in videoPaths }
+                        EventBus.getDefault().post(MessageEvent(1, photos.toMutableList()))
+                        EventBus.getDefault().post(MessageEvent(2, null, videos.toMutableList()))
+                    }
                     2 -> {
                         EventBus.getDefault().post(MessageEvent(1, selectedList))
                     }
@@ -181,6 +192,7 @@ class MediaPickerActivity : BaseActivity() {
                 1 -> {
                     val videos = getLoader().videos()
                     val photos = getLoader().photos()
+                    videoPaths = videos.map { it.path }.toSet()
                     mediaList.addAll(videos)
                     mediaList.addAll(photos)
                     mediaList = markSelected(mediaList, selectList)

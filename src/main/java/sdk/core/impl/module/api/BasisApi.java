@@ -201,10 +201,10 @@ public class BasisApi extends Action {
         Action.execute(
                 new RetrofitUtils(ApiUrls.CERT).getApi().postCert(cache),
                 new BaseObserver<BaseResponse<CertData>>() {
-                    // Errors are not reported to the listener, which only ever gets onFinish from
-                    // onComplete.
+                    // An error ends the request with onFail; an answer ends it with onFinish.
                     @Override
                     public void onError(String e) {
+                        netListener.onFail();
                     }
 
                     @Override

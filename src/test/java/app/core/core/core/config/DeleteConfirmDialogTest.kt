@@ -4,6 +4,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowBuild
 
 /** The config store's parsers: brand-grouped scene switches and id lists. */
@@ -20,6 +21,15 @@ class DeleteConfirmDialogTest {
         }
         assertEquals(-1, DeleteConfirmDialog.parseChannelValue("HUAWEI,1|OPPO"))
         assertEquals(-1, DeleteConfirmDialog.parseChannelValue(""))
+    }
+
+    @Test
+    fun anEmptyOrNullConfigStoresNothing() {
+        val store = RuntimeEnvironment.getApplication().getSharedPreferences("app_store", 0)
+        val before = store.all
+        DeleteConfirmDialog.handleConfig("")
+        DeleteConfirmDialog.handleConfig("null")
+        assertEquals(before, store.all)
     }
 
     @Test

@@ -223,11 +223,14 @@ class TransferTest {
         assertEquals(TransmitProgressActivity::class.java.name, receiverScreen.component!!.className)
     }
 
+    /** An empty scan, or the text of an ordinary QR code, is ignored. */
     @Test
-    fun anEmptyScanDoesNothing() {
+    fun anEmptyOrForeignScanDoesNothing() {
         val scan = open(WifiQrScanActivity::class.java)
         scan.onScanQRCodeSuccess("")
         scan.onScanQRCodeSuccess(null)
+        scan.onScanQRCodeSuccess("https://example.org/menu")
+        scan.onScanQRCodeSuccess("null")
         Screens.idle(6000)
         assertTrue(ShadowDialog.getShownDialogs().isEmpty())
         assertEquals(null, shadowOf(scan).nextStartedActivity)

@@ -1,14 +1,17 @@
 package com.quavifen.ffvgfr.vvvcbf.rttgfg
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.media.common.model.MediaItem
 import app.share.transfer.data.model.MediaSummary
 import app.util.text.transfer.manager.TransferManager
 import com.app.tool.ui.activity.QrCodeActivity
 import com.app.tool.ui.activity.WifiQrScanActivity
 import com.quavifen.ffvgfr.MainActivity
+import com.quavifen.ffvgfr.vvvcbf.pppwed.MediaPickerActivity
 import com.yt.transmit.ami.R
 import com.yt.transmit.ami.Screens
 import org.junit.After
@@ -53,7 +56,10 @@ class SelectScreensTest {
 
     private fun open(entry: Int, list: Int): Pair<Activity, RecyclerView> {
         home.requireView().findViewById<View>(entry).performClick()
-        val intent = shadowOf(main.get()).nextStartedActivity
+        return show(shadowOf(main.get()).nextStartedActivity, list)
+    }
+
+    private fun show(intent: Intent, list: Int): Pair<Activity, RecyclerView> {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         val screen = Robolectric.buildActivity(cls, intent).setup().get()
@@ -145,6 +151,28 @@ class SelectScreensTest {
     @Test
     fun music() {
         job("music", R.id.home_music, R.id.home_music_count, R.id.uoxba_eycne_wmgqfl, 2)
+    }
+
+    /** The picker's default mode lists photos and videos together and brings both home. */
+    @Test
+    fun pickerWithoutATypeBringsPhotosAndVideosHome() {
+        val intent = Intent(main.get(), MediaPickerActivity::class.java).putExtra("selectList", ArrayList<MediaItem>())
+        val (screen, _) = show(intent, R.id.uoxba_eycne_wmgqfl)
+        screen.click(R.id.hfunw_xtojx_vlekbl)
+        screen.shows(5, "取消全选")
+        Screens.save(screen.window.decorView, "select-media-mixed")
+        screen.click(R.id.wfmcli_niarzv_vrmsl)
+        assertEquals(listOf(3, 2), listOf(TransferManager.photoList().size, TransferManager.videoList().size))
+    }
+
+    /** Songs that cannot be read (the query fails) leave an empty list, not a crash. */
+    @Test
+    fun musicThatCannotBeReadShowsAnEmptyList() {
+        Robolectric.setupContentProvider(TableProvider::class.java, "media")
+        val (screen, _) = open(R.id.home_music, R.id.uoxba_eycne_wmgqfl)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.fpjbrs_zbrmv_lpqgazd).visibility)
+        screen.shows(0, "全选")
+        Screens.save(screen.window.decorView, "select-music-unreadable")
     }
 
     @Test
