@@ -19,9 +19,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.ads.widget.splash.BaseSplashAd;
-import app.ads.core.callback.AdSlot2;
+import app.ads.core.callback.AdListener;
 import app.ads.interstitial.InterstitialVideoAd;
-import ads.reward.mediation.load.Action;
+import ads.reward.mediation.load.NativeLoader;
 import app.ads.widget.splash.RewardVideoLoader;
 import app.ads.core.splash.SplashLoader;
 import lib.common.util.ResourceHelper;
@@ -44,7 +44,7 @@ public class ResourceLoader {
     /**
      * Every event uploads a report_type code: 0 request, 1 show, 2 fail, 3 background, 4 dismiss.
      */
-    public final AdSlot2 listener = new AdSlot2() {
+    public final AdListener listener = new AdListener() {
         @Override
         public void onFail(String source, String page, String msg) {
             Map<String, Object> params = buildParams(2, source, page);
@@ -167,7 +167,7 @@ public class ResourceLoader {
             } else if (luckTypeId == Integer.parseInt(BasisTask.decryption(ResourceHelper.getString(R.string.vwdoqk_ndooq_mpotm)))) {
                 ad = new SplashLoader();
             } else if (luckTypeId == Integer.parseInt(BasisTask.decryption(ResourceHelper.getString(R.string.urpar_qiidhs_qjkjmm)))) {
-                ad = new Action();
+                ad = new NativeLoader();
             } else {
                 Log.i("request source", "资源Id没有");
                 if(callback != null) {
@@ -180,7 +180,7 @@ public class ResourceLoader {
             if (luckTypeId == Integer.parseInt(BasisTask.decryption(ResourceHelper.getString(R.string.fwdqvzq_djtkznb_yuwrzmg)))) {
                 ad = new RewardVideoLoader();
             }else if (luckTypeId == Integer.parseInt(BasisTask.decryption(ResourceHelper.getString(R.string.urpar_qiidhs_qjkjmm)))) {
-                ad = new Action();
+                ad = new NativeLoader();
             } else if (luckTypeId == Integer.parseInt(BasisTask.decryption(ResourceHelper.getString(R.string.vwdoqk_ndooq_mpotm)))) {
                 ad = new SplashLoader();
             } else {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.ViewGroup
 import app.ad.price.report.AdSlotEntry
-import app.core.transfer.record.model.AdPreloader
+import app.core.transfer.record.model.TransmitItem
 import app.permission.ui.showThen
 import app.ui.dialog.ConfirmDialog
 import com.appbase.app.MainApplication
@@ -20,7 +20,7 @@ import com.lorretec.provider.luck.LuckWork
 import com.lorretec.provider.tools.LuckResult
 import com.yt.transmit.ami.R
 import com.yt.transmit.ami.Screens
-import common.privacy.core.StringResolver
+import common.privacy.core.PrivacyConsent
 import lib.common.util.SpStore
 import localserver.LocalServer
 import org.junit.After
@@ -45,7 +45,7 @@ class ResourceLoaderTest {
     @Before
     fun configAndSdk() {
         LocalServer.start()
-        StringResolver.setAgreed(true)
+        PrivacyConsent.setAgreed(true)
         (RuntimeEnvironment.getApplication() as MainApplication).initUmeng()
         var done = false
         BasisTask.getConfAll(object : NetListener { override fun onFinish() { done = true } })
@@ -68,7 +68,7 @@ class ResourceLoaderTest {
 
     private fun resultPage(): TransmitResultActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), TransmitResultActivity::class.java)
-            .putExtra("transmitInfo", arrayListOf(AdPreloader(1, 3, 3)))
+            .putExtra("transmitInfo", arrayListOf(TransmitItem(1, 3, 3)))
         return Robolectric.buildActivity(TransmitResultActivity::class.java, intent).setup().get()
     }
 

@@ -7,21 +7,21 @@ import android.os.Build
 import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.ui.dialog2.DeleteConfirmDialog
+import app.ui.dialog2.PermissionNoticeDialog
 import app.ui.dialog2.PermissionDialog
 import app.util.common.ClickBinder
 
 /**
  * Runtime permissions with their explanation and notice. When all are granted the block runs at
  * once. Otherwise PermissionDialog explains why (decline stops there); confirm shows the notice
- * (DeleteConfirmDialog, by type: 1 camera, 2 storage, 3 location, 4 contacts, 5 album) while the
+ * (PermissionNoticeDialog, by type: 1 camera, 2 storage, 3 location, 4 contacts, 5 album) while the
  * system asks. The base activity forwards the result: the notice closes and the block runs only when
  * every permission was granted.
  */
 object PermissionHelper {
     const val REQUEST_CODE = 0x0A01
 
-    private var notice: DeleteConfirmDialog? = null
+    private var notice: PermissionNoticeDialog? = null
     private var pendingBlock: (() -> Unit)? = null
 
     fun request(activity: Activity, permissions: Array<String>, type: Int, block: () -> Unit) {
@@ -32,7 +32,7 @@ object PermissionHelper {
         val dialog = PermissionDialog(activity, type)
         dialog.setCallback(object : PermissionDialog.ClickCallback {
             override fun onConfirm() {
-                notice = DeleteConfirmDialog(activity, type).also { it.show() }
+                notice = PermissionNoticeDialog(activity, type).also { it.show() }
                 pendingBlock = block
                 ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE)
             }

@@ -4,8 +4,8 @@ import android.app.Application
 import app.di.modules.modules
 import app.sdk.core.base.context.ContextHolder
 import com.lorretec.basis.fore.ent.BasisBuilder
-import common.privacy.core.StringResolver
-import common.storage.core.ManageStorageDialog
+import common.privacy.core.PrivacyConsent
+import common.storage.core.AppChannel
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
@@ -33,7 +33,7 @@ class MainApplication : Application() {
             androidContext(this@MainApplication)
             modules(modules)
         }
-        if (StringResolver.isAgreed()) {
+        if (PrivacyConsent.isAgreed()) {
             initUmeng()
         }
     }
@@ -45,7 +45,7 @@ class MainApplication : Application() {
     fun initUmeng() {
         BasisBuilder.instance()
             .setApp_source("amhj")
-            .setApp_channel(ManageStorageDialog.getChannel(this))
+            .setApp_channel(AppChannel.getChannel(this))
             .setDebug(false)
             .setValues()
     }

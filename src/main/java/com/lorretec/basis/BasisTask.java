@@ -10,7 +10,7 @@ import com.lorretec.basis.fore.linser.NetListener;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.core.core.core.ParamStore.Tracker;
+import app.core.core.core.ParamStore.TotalSwitchStore;
 import app.core.core.core.config.EntryCache;
 import lib.common.util.ResourceHelper;
 import lib.common.util.SpStore;
@@ -76,7 +76,7 @@ public class BasisTask {
 
     /** Task 5: whether the init info has tagged this install (its total switch is on). */
     public static boolean exeTaskEventResultBoolen(Context context, int task) {
-        return task == 5 && Tracker.getTotalSwitch() == Integer.parseInt(decryption(ResourceHelper.getString(R.string.inxyzak_qzvghrg_ywiouv)));
+        return task == 5 && TotalSwitchStore.getTotalSwitch() == Integer.parseInt(decryption(ResourceHelper.getString(R.string.inxyzak_qzvghrg_ywiouv)));
     }
 
     /** The user clicked to agree to the privacy agreement: an et=10 report. */

@@ -13,7 +13,7 @@ import app.toast.ui.ToastUtil
 import com.quavifen.ffvgfr.dddsqa.BaseActivity
 import com.quavifen.ffvgfr.settings.SettingsFragment
 import com.quavifen.ffvgfr.kkiikk.TabFourFragment
-import com.quavifen.ffvgfr.ppddff.PhotoFragment as PhotoManageFragment
+import com.quavifen.ffvgfr.ppddff.PhotoFragment
 import com.quavifen.ffvgfr.vvvcbf.rttgfg.HomeFragment
 import com.gyf.immersionbar.ImmersionBar
 import com.yt.transmit.ami.R
@@ -23,7 +23,7 @@ class MainActivity : BaseActivity() {
 
     private var homeFragment: HomeFragment? = null
     private var tabFourFragment: TabFourFragment? = null
-    private var tabThreeFragment: PhotoManageFragment? = null
+    private var tabThreeFragment: PhotoFragment? = null
     private var tabOneFragment: SettingsFragment? = null
     private var homeFirstShow = true
     private var fourthFirstShow = true
@@ -185,7 +185,7 @@ class MainActivity : BaseActivity() {
         resetTabs()
         ImmersionBar.with(this).statusBarDarkFont(true).init()
         if (tabThreeFragment == null) {
-            tabThreeFragment = PhotoManageFragment()
+            tabThreeFragment = PhotoFragment()
             ft.add(R.id.dqatoga, tabThreeFragment!!)
         }
         // Calling show right after add is harmless, because the fragment is already visible once

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.graphics.drawable.ColorDrawable
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.TextView
-import app.ui.dialog2.DeleteConfirmDialog
+import app.ui.dialog2.PermissionNoticeDialog
 import app.ui.dialog2.PermissionDialog
 import com.app.tool.ui.activity.ExpandListActivity
 import com.yt.transmit.ami.R
@@ -73,7 +73,7 @@ class PermissionRequestTest {
             dialog.findViewById<TextView>(R.id.sxwp_qcqdgdw_aypijck).performClick()
             assertFalse(dialog.isShowing)
 
-            val notice = ShadowDialog.getLatestDialog() as DeleteConfirmDialog
+            val notice = ShadowDialog.getLatestDialog() as PermissionNoticeDialog
             assertTrue(notice.isShowing)
             assertEquals("存储权限使用说明", text(notice, R.id.uhaav_xavyi_nkvcyx))
             assertEquals(MATCH_PARENT, notice.window!!.attributes.height)

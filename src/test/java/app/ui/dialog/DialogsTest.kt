@@ -83,6 +83,6 @@ class DialogsTest {
     fun plainDialogsShowTheirTexts() {
         ManageStorageDialog(activity).open("dialog-manage-storage", "允许访问存储空间")
         NoticeDialog(activity).open("dialog-notice", "连接成功")
-        TransmitTracker(activity).open("dialog-transmit-tracker", "正在连接发送方")
+        LoadingDialog(activity).open("dialog-loading", "正在连接发送方")
     }
 }

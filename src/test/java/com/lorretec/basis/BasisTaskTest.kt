@@ -6,7 +6,7 @@ import com.app.main.splash.SplashActivity
 import com.appbase.app.MainApplication
 import com.lorretec.basis.fore.linser.NetListener
 import com.yt.transmit.ami.Screens
-import common.privacy.core.StringResolver
+import common.privacy.core.PrivacyConsent
 import lib.common.util.ResourceHelper
 import lib.common.util.SpStore
 import localserver.LocalServer
@@ -66,7 +66,7 @@ class BasisTaskTest {
     }
 
     private fun agree() {
-        StringResolver.setAgreed(true)
+        PrivacyConsent.setAgreed(true)
         (MainApplication.instance as MainApplication).initUmeng()
     }
 

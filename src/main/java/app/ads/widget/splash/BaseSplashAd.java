@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 
 import com.lorretec.basis.fore.ent.BasisEntry;
 
-import app.ads.core.callback.AdSlot2;
+import app.ads.core.callback.AdListener;
 
 public abstract class BaseSplashAd {
     public Activity activity;
     public ViewGroup container;
-    public AdSlot2 slot;
+    public AdListener slot;
     public int adType;
     public BasisEntry entry;
     public boolean destroyed = false;

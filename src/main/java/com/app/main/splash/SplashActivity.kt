@@ -20,12 +20,11 @@ import com.appbase.app.MainApplication
 import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
 import com.yt.transmit.ami.R
-import lib.common.util.SpStore as SettingStore
-import common.dialog.core.DeleteConfirmDialog
-import common.network.core.ParamStore
-import common.privacy.core.StringResolver
-import common.storage.core.ManageStorageDialog
 import lib.common.util.SpStore
+import common.dialog.core.AgreementDialog
+import common.network.core.AppApiProvider
+import common.privacy.core.PrivacyConsent
+import common.storage.core.AppChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -50,15 +49,15 @@ class SplashActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         initAgreements()
 
-        if (StringResolver.isAgreed()) {
+        if (PrivacyConsent.isAgreed()) {
             showSplash()
         } else {
             // Cancelling the agreement closes the app. Agreeing saves consent before analytics
             // start and before the splash flow begins.
-            DeleteConfirmDialog.show(this, object : DeleteConfirmDialog.AgreementCallback {
+            AgreementDialog.show(this, object : AgreementDialog.AgreementCallback {
                 override fun onAgree() {
-                    StringResolver.setAgreed(true)
-                    if (SettingStore.getBoolean("agreementDialogIsClick", false)) {
+                    PrivacyConsent.setAgreed(true)
+                    if (SpStore.getBoolean("agreementDialogIsClick", false)) {
                         BasisTask.uploadClickPriAgree()
                     }
                     (MainApplication.instance as MainApplication).initUmeng()
@@ -177,7 +176,7 @@ class SplashActivity : BaseActivity() {
     }
 
     fun initAgreements() {
-        val channel = ManageStorageDialog.getChannel(this)
+        val channel = AppChannel.getChannel(this)
         // Channels containing "baidu" get fixed links. All other channels fetch them off the main
         // thread.
         if (channel.contains("baidu")) {
@@ -188,7 +187,7 @@ class SplashActivity : BaseActivity() {
         } else {
             CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    val response = ParamStore(2).resolver.fetchAgreements()
+                    val response = AppApiProvider(2).resolver.fetchAgreements()
                     if (response.code == 200 && response.data != null) {
                         // Only protocol types 1, 2, 7 and 8 are stored. If a type repeats, the
                         // later entry overwrites the earlier one.

@@ -14,10 +14,10 @@ import com.petdata.model.ResultPet
 import com.yt.transmit.ami.R
 import app.toast.ui.ToastUtil
 import core.network.api.RetrofitFactory
-import app.util.common.StatusBarHelper.fitTitleBar as applyStatusBar
-import lib.common.util.SpStore as ClipboardUtil
+import app.util.common.StatusBarHelper.fitTitleBar
+import lib.common.util.SpStore
 import core.util.common.ScreenHelper
-import app.util.common.StatusBarHelper as TitleBarHelper
+import app.util.common.StatusBarHelper
 import image.transform.rounded.RoundedTransformation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -35,8 +35,8 @@ class PetDetailActivity : BaseActivity() {
     override fun getLayoutId() = 2131427702
 
     override fun initView(savedInstanceState: Bundle?) {
-        applyStatusBar(findViewById<FrameLayout>(R.id.cwix_bxid))
-        TitleBarHelper.setupBackButton(this, findViewById<LinearLayout>(R.id.cconmhj_uutieyj_brsmq))
+        fitTitleBar(findViewById<FrameLayout>(R.id.cwix_bxid))
+        StatusBarHelper.setupBackButton(this, findViewById<LinearLayout>(R.id.cconmhj_uutieyj_brsmq))
         findViewById<ImageView>(R.id.nafvxm_bfpfxxh_dggdlv).setOnClickListener {
             finish()
         }
@@ -58,7 +58,7 @@ class PetDetailActivity : BaseActivity() {
         job = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val api = RetrofitFactory(3).createApi()
-                val appkey = ClipboardUtil.getString("appkey")
+                val appkey = SpStore.getString("appkey")
                 val resp = api.getOnePet(appkey, petName)
                 // A failed cast, network error or parse error is caught below and told in a toast
                 // (not after a cancel). The screen then keeps only the name line set in initView.

@@ -5,12 +5,12 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.yt.transmit.ami.R
-import EcpmFormatter.data.common.notebook.ManageStorageDialog
+import EcpmFormatter.data.common.notebook.NotebookEntry
 
 /** The notebook list: title, content and picture; the check view shows only in edit mode. */
-class PhotoAdapter : BaseQuickAdapter<ManageStorageDialog, BaseViewHolder>(R.layout.item_photo) {
+class PhotoAdapter : BaseQuickAdapter<NotebookEntry, BaseViewHolder>(R.layout.item_photo) {
 
-    override fun convert(holder: BaseViewHolder, item: ManageStorageDialog) {
+    override fun convert(holder: BaseViewHolder, item: NotebookEntry) {
         holder.setText(R.id.item_photo_title, item.getTitle())
         holder.setText(R.id.item_photo_content, item.getContent())
         Glide.with(context).load(item.getImagePath()).into(holder.getView<ImageView>(R.id.item_photo_image))

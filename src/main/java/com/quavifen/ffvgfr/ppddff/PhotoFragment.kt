@@ -14,18 +14,18 @@ import com.yt.transmit.ami.R
 import app.util.common.ClickBinder
 import app.util.common.StatusBarHelper
 import app.toast.ui.ToastUtil
-import EcpmFormatter.data.common.notebook.BasisApi
+import EcpmFormatter.data.common.notebook.NotebookStore
 import EcpmFormatter.data.common.notebook.DeleteConfirmDialog
-import EcpmFormatter.data.common.notebook.ManageStorageDialog
-import EcpmFormatter.data.common.notebook.StringResolver
+import EcpmFormatter.data.common.notebook.NotebookEntry
+import EcpmFormatter.data.common.notebook.NotebookResultListener
 import EcpmFormatter.utils.widget.loadBanner
 
 class PhotoFragment : BaseFragment(),
-    StringResolver {
+    NotebookResultListener {
     private var adapter: PhotoAdapter? = null
-    private var photos: MutableList<ManageStorageDialog> = ArrayList()
+    private var photos: MutableList<NotebookEntry> = ArrayList()
     private var deleteDialog: DeleteConfirmDialog? = null
-    private var selectedIds: IntArray = BasisApi.emptyIds()
+    private var selectedIds: IntArray = NotebookStore.emptyIds()
     private var selectedCount = 0
 
     override fun getLayoutId(): Int {
@@ -50,7 +50,7 @@ class PhotoFragment : BaseFragment(),
             override fun onClick() {
                 PhotoNavigator.start(
                     requireActivity(),
-                    ManageStorageDialog(ids = selectedIds),
+                    NotebookEntry(ids = selectedIds),
                     this@PhotoFragment)
             }
         })
@@ -93,7 +93,7 @@ class PhotoFragment : BaseFragment(),
                         override fun delete() {
                             for (i in 0 until adapter?.data!!.size) {
                                 if (adapter?.data!![i].isSelected) {
-                                    BasisApi.delete(adapter?.data!![i])
+                                    NotebookStore.delete(adapter?.data!![i])
                                 }
                             }
                             // Reloading also resets edit mode, so selection flags and the counter
@@ -168,7 +168,7 @@ class PhotoFragment : BaseFragment(),
     private fun loadPhotos() {
         resetEditMode()
 
-        photos = BasisApi.getList()
+        photos = NotebookStore.getList()
         if (photos.isNotEmpty()) {
             adapter?.setList(photos)
             requireView().findViewById<TextView>(R.id.obuvvp_nnfnn_swcitw).setVisibility(android.view.View.VISIBLE)

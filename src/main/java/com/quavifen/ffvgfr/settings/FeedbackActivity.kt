@@ -20,13 +20,12 @@ import com.model.bean.FeedbackRequest
 import com.app.viewmodel.FeedbackViewModel
 import com.yt.transmit.ami.R
 
-import lib.common.util.DeviceInfo as AppUtil
-import lib.common.util.DeviceInfo as DeviceUtil
-import lib.common.util.SpStore as SPUtil
-import app.util.common.StatusBarHelper as StatusBarUtil
-import lib.common.util.ResourceHelper as StringUtil
+import lib.common.util.DeviceInfo
+import lib.common.util.SpStore
+import app.util.common.StatusBarHelper
+import lib.common.util.ResourceHelper
 import app.toast.ui.ToastUtil
-import EcpmFormatter.utils.widget.loadBanner as fillContainer
+import EcpmFormatter.utils.widget.loadBanner
 
 import org.jetbrains.anko.textColor
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -42,23 +41,23 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
     override fun onPause() {
         // These flags are written on every pause, before super.onPause(), including each time the
         // page goes to the background.
-        SPUtil.put("isFirst", true)
-        SPUtil.put("isDisplayNative", true)
+        SpStore.put("isFirst", true)
+        SpStore.put("isDisplayNative", true)
         super.onPause()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarUtil.fitTitleBar(
+        StatusBarHelper.fitTitleBar(
             this, findViewById(R.id.rl_title_bar)
         )
-        StatusBarUtil.setLightMode(this)
+        StatusBarHelper.setLightMode(this)
 
         // Without an intent, neither title is set and the layout's own text stays.
         if (intent != null) {
             // 11 opens the page as a complaint/report form
             if (intent.getIntExtra("jubao_type",0)==11){
                 findViewById<TextView>(R.id.tv_title).text = "投诉举报"
-                fillContainer(findViewById(R.id.fl_container))
+                loadBanner(findViewById(R.id.fl_container))
             }else{
                 findViewById<TextView>(R.id.tv_title).text = "意见反馈"
             }
@@ -195,7 +194,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
         // trim { it <= ' ' } strips spaces and control characters, so content of only whitespace
         // counts as empty. The phone length is checked again here, so this toast can also appear
         // for a wrong-length number.
-        if (StringUtil.isEmpty(findViewById<EditText>(R.id.et_content).text.toString().trim { it <= ' ' }) || StringUtil.isEmpty(
+        if (ResourceHelper.isEmpty(findViewById<EditText>(R.id.et_content).text.toString().trim { it <= ' ' }) || ResourceHelper.isEmpty(
                 findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }
             ) || findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }.length != 11
         ) {
@@ -205,8 +204,8 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
 
         val feedbackRequest = FeedbackRequest()
         feedbackRequest.setAppSource("amhj")
-        feedbackRequest.setAppVersion(AppUtil.getVersionName())
-        feedbackRequest.setDeviceId(DeviceUtil.getDeviceId())
+        feedbackRequest.setAppVersion(DeviceInfo.getVersionName())
+        feedbackRequest.setDeviceId(DeviceInfo.getDeviceId())
         feedbackRequest.setContent(findViewById<EditText>(R.id.et_content).text.toString().trim { it <= ' ' })
         feedbackRequest.setContactInformation(findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' })
         feedbackRequest.setFeedbackType(feedbackType)

@@ -1,6 +1,6 @@
 package app.ad.price.report
 
-import app.core.core.core.config.DeleteConfirmDialog
+import app.core.core.core.config.ConfigStore
 import com.yt.transmit.ami.Screens
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
@@ -35,7 +35,7 @@ class PriceReporterTest {
 
     /** Stores one price entry as the SDK config carries it (key keyBehaviors: 0, ttArpu: 1). */
     private fun configure(key: String, entry: String) =
-        DeleteConfirmDialog.handleConfig("{appConfig:{$key:\"{bid:30,advInterval:100,$entry}\"}}")
+        ConfigStore.handleConfig("{appConfig:{$key:\"{bid:30,advInterval:100,$entry}\"}}")
 
     /** How many key events [code] the server has had, after a short wait for uploads in flight. */
     private fun sent(code: String): Int {

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import com.quavifen.ffvgfr.MainActivity
 import com.yt.transmit.ami.Screens
-import common.privacy.core.StringResolver
+import common.privacy.core.PrivacyConsent
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,7 +40,7 @@ class AppStartTest {
 
         val next = Screens.nextStarted(splash)!!
         assertEquals(MainActivity::class.java.name, next.component!!.className)
-        assertTrue(StringResolver.isAgreed())
+        assertTrue(PrivacyConsent.isAgreed())
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         Screens.idle(500)
         Screens.save(main.window.decorView, "start-3-main")

@@ -3,7 +3,7 @@ package com.app.main.splash
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import com.yt.transmit.ami.Screens
-import common.privacy.core.StringResolver
+import common.privacy.core.PrivacyConsent
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -25,7 +25,7 @@ class ConsentTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         Screens.idle(6000)
         assertTrue(splash.isFinishing)
-        assertFalse(StringResolver.isAgreed())
+        assertFalse(PrivacyConsent.isAgreed())
         assertNull(shadowOf(splash).nextStartedActivity)
     }
 }

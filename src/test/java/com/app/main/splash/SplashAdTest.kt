@@ -6,7 +6,7 @@ import com.appbase.app.MainApplication
 import com.quavifen.ffvgfr.MainActivity
 import com.yt.transmit.ami.R
 import com.yt.transmit.ami.Screens
-import common.privacy.core.StringResolver
+import common.privacy.core.PrivacyConsent
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -28,7 +28,7 @@ class SplashAdTest {
     @Before
     fun consented() {
         LocalServer.start()
-        StringResolver.setAgreed(true)
+        PrivacyConsent.setAgreed(true)
         (RuntimeEnvironment.getApplication() as MainApplication).initUmeng()
     }
 

@@ -19,8 +19,8 @@ import com.quavifen.ffvgfr.photo.manage.PhotoNavigator
 import com.quavifen.ffvgfr.photo.manage.PhotoPickerActivity
 import com.yt.transmit.ami.R
 import com.yt.transmit.ami.Screens
-import EcpmFormatter.data.common.notebook.BasisApi
-import EcpmFormatter.data.common.notebook.ManageStorageDialog
+import EcpmFormatter.data.common.notebook.NotebookStore
+import EcpmFormatter.data.common.notebook.NotebookEntry
 import EcpmFormatter.ui.common.requiredPermission
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -73,7 +73,7 @@ class PhotoNotebookTest {
     private fun list() = tab.findViewById<RecyclerView>(R.id.glyhze_cpxy)
     private fun item(i: Int) = list().getChildAt(i)
     private fun titles(): List<String?> = (0 until list().childCount).map { item(it).findViewById<TextView>(R.id.item_photo_title)?.text?.toString() }
-    private fun ids() = BasisApi.getList().map { it.getId() }
+    private fun ids() = NotebookStore.getList().map { it.getId() }
 
     /** A tap as a user makes it: only on an enabled view. */
     private fun tap(v: View) {
@@ -133,7 +133,7 @@ class PhotoNotebookTest {
         add("山顶", 1)
         assertEquals(listOf(1, 2), ids())
         assertEquals(listOf("海边", "山顶"), titles())
-        assertEquals(photos.map { it.toString() }.toSet(), BasisApi.getList().map { it.getImagePath() }.toSet())
+        assertEquals(photos.map { it.toString() }.toSet(), NotebookStore.getList().map { it.getImagePath() }.toSet())
         Screens.save(main.window.decorView, "photo-1-list")
     }
 
@@ -218,12 +218,12 @@ class PhotoNotebookTest {
     /** update inserts or replaces by id, delete goes by id, and the list flags are not stored. */
     @Test
     fun storeKeepsOneEntryPerId() {
-        BasisApi.update(ManageStorageDialog(1, title = "a"))
-        BasisApi.update(ManageStorageDialog(2, title = "b").apply { isSelected = true; isEditing = true })
-        BasisApi.update(ManageStorageDialog(1, title = "c"))
-        assertEquals(listOf("c", "b"), BasisApi.getList().map { it.getTitle() })
-        assertFalse(BasisApi.getList()[1].isSelected || BasisApi.getList()[1].isEditing)
-        BasisApi.delete(ManageStorageDialog(1))
+        NotebookStore.update(NotebookEntry(1, title = "a"))
+        NotebookStore.update(NotebookEntry(2, title = "b").apply { isSelected = true; isEditing = true })
+        NotebookStore.update(NotebookEntry(1, title = "c"))
+        assertEquals(listOf("c", "b"), NotebookStore.getList().map { it.getTitle() })
+        assertFalse(NotebookStore.getList()[1].isSelected || NotebookStore.getList()[1].isEditing)
+        NotebookStore.delete(NotebookEntry(1))
         assertEquals(listOf(2), ids())
     }
 }

@@ -8,7 +8,7 @@ import com.app.tool.ui.activity.ExpandListActivity
 import com.quavifen.ffvgfr.MainActivity
 import com.yt.transmit.ami.R
 import com.yt.transmit.ami.Screens
-import common.privacy.core.StringResolver
+import common.privacy.core.PrivacyConsent
 import lib.common.util.SpStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,7 +64,7 @@ class SettingsFragmentTest {
 
     @Test
     fun revokingConsentClosesTheAppAndTheNextStartAsksAgain() {
-        StringResolver.setAgreed(true)
+        PrivacyConsent.setAgreed(true)
         val main = settingsTab()
         main.tap(R.id.settings_revoke)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.idnxw_adda).performClick()

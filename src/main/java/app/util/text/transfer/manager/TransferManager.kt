@@ -10,7 +10,7 @@ import app.media.common.model.MediaItem
 import app.share.transfer.data.model.AppItem
 import app.share.transfer.data.model.ContactEntry
 import app.share.transfer.data.model.ShareItem
-import common.data.media.store.music.StringResolver
+import common.data.media.store.music.MusicItem
 import core.data.shared.model.document.Document
 import lib.common.util.SpStore
 import java.io.BufferedInputStream
@@ -52,14 +52,14 @@ object TransferManager {
     private val videos = mutableListOf<MediaItem>()
     private val files = mutableListOf<Document>()
     private val apps = mutableListOf<AppItem>()
-    private val audios = mutableListOf<StringResolver>()
+    private val audios = mutableListOf<MusicItem>()
     private val contacts = mutableListOf<ContactEntry>()
 
     fun photoList(): MutableList<MediaItem> = photos
     fun videoList(): MutableList<MediaItem> = videos
     fun fileList(): MutableList<Document> = files
     fun appList(): MutableList<AppItem> = apps
-    fun audioList(): MutableList<StringResolver> = audios
+    fun audioList(): MutableList<MusicItem> = audios
     fun contactList(): MutableList<ContactEntry> = contacts
 
     /** This phone's IP as the QR summary gives it. */

@@ -24,8 +24,8 @@ import io.reactivex.schedulers.Schedulers
 
 import org.greenrobot.eventbus.EventBus
 
-import common.data.media.store.music.StringResolver
-import common.data.media.store.music.TransmitTracker
+import common.data.media.store.music.MusicItem
+import common.data.media.store.music.MusicLoader
 import common.model.core.data.entity.MessageEvent
 import app.util.common.ClickBinder
 import app.util.common.StatusBarHelper
@@ -34,15 +34,15 @@ class MusicSelectActivity : BaseActivity() {
 
     private var musicAdapter: MusicAdapter? = null
     private var loadDisposable: Disposable? = null
-    private var musicList: MutableList<StringResolver> = ArrayList()
+    private var musicList: MutableList<MusicItem> = ArrayList()
     override fun getLayoutId(): Int = 2131427648
-    var selectList: MutableList<StringResolver> = ArrayList()
+    var selectList: MutableList<MusicItem> = ArrayList()
     private var allSelected = false
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarHelper.fitTitleBar(findViewById<RelativeLayout>(R.id.yins_pxrdxgg_eoilk))
         StatusBarHelper.setLightMode(this, true)
 
-        selectList = intent?.getSerializableExtra("selectList") as MutableList<StringResolver>
+        selectList = intent?.getSerializableExtra("selectList") as MutableList<MusicItem>
 
         ClickBinder.bind(findViewById<ImageView>(R.id.bnoyjwx_fukdhq_xhmnetf), object : ClickBinder.OnViewClickListener {
             override fun onClick() {
@@ -64,7 +64,7 @@ class MusicSelectActivity : BaseActivity() {
             override fun onClick() {
                 // Only selected items from the adapter's data are posted before closing.
                 val selectList = musicAdapter?.data?.filter { it.selected }
-                var list = selectList as MutableList<StringResolver>
+                var list = selectList as MutableList<MusicItem>
                 EventBus.getDefault().post(MessageEvent(5, musicList = list));
                 this@MusicSelectActivity.finish()
             }
@@ -88,7 +88,7 @@ class MusicSelectActivity : BaseActivity() {
         musicAdapter!!.setNewInstance(musicList);
 
         musicAdapter!!.setOnItemClickListener { adapter, view, position ->
-            val item = adapter.data[position] as StringResolver
+            val item = adapter.data[position] as MusicItem
 
             item.selected = !item.selected
 
@@ -131,8 +131,8 @@ class MusicSelectActivity : BaseActivity() {
      * Flags items in place and returns the same list. It only sets flags, never clears them;
      * duplicate paths in selectList collapse to one map entry.
      */
-    fun markSelected(mList:MutableList<StringResolver>, selectList:MutableList<StringResolver>):MutableList<StringResolver>{
-        var selectMap = HashMap<String,StringResolver>()
+    fun markSelected(mList:MutableList<MusicItem>, selectList:MutableList<MusicItem>):MutableList<MusicItem>{
+        var selectMap = HashMap<String,MusicItem>()
         selectList.forEach {
             selectMap[it.path] = it
         }
@@ -149,7 +149,7 @@ class MusicSelectActivity : BaseActivity() {
         // The tracker query and list assignment run on the io thread. The list is shown on the
         // main thread only after completion, so the adapter is null until then.
         loadDisposable = Flowable.create<Any>({ emitter ->
-            var list = TransmitTracker.getInstance(this).musics
+            var list = MusicLoader.getInstance(this).musics
             musicList = list
             // Items are matched to the incoming selection by path, not by object identity, so
             // tracks reloaded from the tracker keep the caller's earlier picks.

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus
 
 import common.model.core.data.entity.MessageEvent
 import core.data.shared.model.document.Document
-import core.data.shared.model.document.AdEventReporter
+import core.data.shared.model.document.DocumentLoader
 import app.util.common.StatusBarHelper
 import app.util.common.ClickBinder
 
@@ -132,7 +132,7 @@ class DocumentSelectActivity : BaseActivity() {
         loadDisposable = Flowable.create<Document>({
             // This is assigned off the main thread; the main thread reads it only after
             // completion.
-            documents = AdEventReporter.getInstance(this).documents(0)
+            documents = DocumentLoader.getInstance(this).documents(0)
             it.onComplete()
         }, BackpressureStrategy.ERROR)
             .subscribeOn(Schedulers.io())

@@ -8,19 +8,19 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.quavifen.ffvgfr.dddsqa.BaseActivity
 import com.yt.transmit.ami.R
-import common.kit.module.transmit.TransmitTracker
-import app.share.transfer.data.model.MediaSummary as BasisApi
+import common.kit.module.transmit.SenderHost
+import app.share.transfer.data.model.MediaSummary
 import app.ui.dialog.ImageDialog
 import app.util.common.ClickBinder
-import com.common.utils.JsonUtils as SerialUtil
+import com.common.utils.JsonUtils
 import app.util.common.StatusBarHelper
-import com.obridex.app.ui.activity.TransmitProgressActivity as SendListActivity
+import com.obridex.app.ui.activity.TransmitProgressActivity
 import navkit.core.launch.support.ActivityNavigator
 import qrkit.core.encode.bitmap.QrCodeHelper
 
 class QrCodeActivity: BaseActivity() {
     var receiveIp = "0.0.0.0"
-    var erCodeBean = BasisApi()
+    var erCodeBean = MediaSummary()
     private val dsadsd = arrayListOf<String>()
     private val dsadsadd = arrayListOf<String>()
     private val mdafonda = arrayListOf<String>()
@@ -29,12 +29,12 @@ class QrCodeActivity: BaseActivity() {
     private val mpasawh  = arrayListOf<String>()
 
     override fun initView(savedInstanceState: Bundle?) {
-        TransmitTracker.initTracker()
-        TransmitTracker.trackScreen()
-        TransmitTracker.startSession()
-        TransmitTracker.loadConfig()
-        TransmitTracker.setupReceiver()
-        TransmitTracker.bindEvents()
+        SenderHost.closeHost()
+        SenderHost.resetSession()
+        SenderHost.createSocket()
+        SenderHost.bindPort()
+        SenderHost.prepareAccept()
+        SenderHost.startAccepting()
         findViewById<ImageView>(R.id.nafvxm_bfpfxxh_dggdlv).setOnClickListener {
             finish()
         }
@@ -51,12 +51,12 @@ class QrCodeActivity: BaseActivity() {
 
         // Requires an "erCodeBean" extra; if it or the intent is missing, the non-null cast
         // throws.
-        erCodeBean = intent?.getSerializableExtra("erCodeBean") as BasisApi
-        // The QR payload is the bean as SerialUtil serializes it, so the scanning side must read
+        erCodeBean = intent?.getSerializableExtra("erCodeBean") as MediaSummary
+        // The QR payload is the bean as JsonUtils serializes it, so the scanning side must read
         // it in the same format.
-        val erCodeText = SerialUtil.objectToString(erCodeBean)
+        val erCodeText = JsonUtils.objectToString(erCodeBean)
         renderQrCode(erCodeText)
-        TransmitTracker.registerListener(this,object :TransmitTracker.AdPreloader{
+        SenderHost.registerListener(this,object :SenderHost.HostListener{
             override fun onResult(content: String) {
                 println("MADHJEPG-----------1")
                 receiveIp = content
@@ -65,7 +65,7 @@ class QrCodeActivity: BaseActivity() {
                     // A no-argument Handler binds to the calling thread's looper, which is the
                     // main one inside runOnUiThread; the panel appears 1500 ms later.
                     Handler().postDelayed({
-                        TransmitTracker.showPanel(this@QrCodeActivity, content, 2, null)
+                        SenderHost.showPanel(this@QrCodeActivity, content, 2, null)
                     }, 1500L)
                 }
             }
@@ -74,14 +74,14 @@ class QrCodeActivity: BaseActivity() {
                 println("MADHJEPG-----------3")
                 ActivityNavigator.start(
                     this@QrCodeActivity,
-                    SendListActivity::class.java,
+                    TransmitProgressActivity::class.java,
                     arrayOf(
                         "isSend" to true,
                         "erCodeBean" to erCodeBean,
                         "receiveIp" to receiveIp
                     )
                 )
-                // Finishing removes this screen from the back stack, so back from SendListActivity
+                // Finishing removes this screen from the back stack, so back from TransmitProgressActivity
                 // skips it.
                 finish()
             }

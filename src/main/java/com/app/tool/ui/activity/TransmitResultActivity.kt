@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.transfer.record.model.AdPreloader
+import app.core.transfer.record.model.TransmitItem
 import app.core.transfer.record.tracker.TransmitTracker
 import app.permission.ui.showInContainer
 import app.permission.ui.showThen
@@ -19,7 +19,7 @@ import com.yt.transmit.ami.R
 
 class TransmitResultActivity : BaseActivity() {
     
-    private var transmitItems = mutableListOf<AdPreloader>()
+    private var transmitItems = mutableListOf<TransmitItem>()
     private lateinit var resultAdapter: TransmitAdapter
     private var allSent = false
     
@@ -39,7 +39,7 @@ class TransmitResultActivity : BaseActivity() {
         val intent: Intent? = this.intent
         // The intent must carry a serializable list under "transmitInfo"; a missing extra makes
         // this cast throw.
-        transmitItems = intent?.getSerializableExtra("transmitInfo") as MutableList<AdPreloader>
+        transmitItems = intent?.getSerializableExtra("transmitInfo") as MutableList<TransmitItem>
         
         // Initialize RecyclerView
         resultAdapter = TransmitAdapter(this)

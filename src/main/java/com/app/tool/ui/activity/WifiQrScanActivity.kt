@@ -17,20 +17,20 @@ import com.common.utils.JsonUtils
 import app.util.common.StatusBarHelper
 import com.quavifen.ffvgfr.dddsqa.BaseActivity
 import com.quavifen.ffvgfr.settings.FeedbackActivity
-import app.share.transfer.data.model.MediaSummary as QrCodeBean
+import app.share.transfer.data.model.MediaSummary
 import com.transfer.app.ui.connect.ConnectManager
 import lib.common.util.DeviceInfo
 import app.ui.dialog.ConfirmDialog
-import app.ui.dialog.NoticeDialog as ConnectSuccessDialog
-import app.ui.dialog.TransmitTracker as LoadingDialog
-import com.app.tool.ui.activity.ExpandListActivity as ScanHelpActivity
-import com.obridex.app.ui.activity.TransmitProgressActivity as TransferActivity
+import app.ui.dialog.NoticeDialog
+import app.ui.dialog.LoadingDialog
+import com.app.tool.ui.activity.ExpandListActivity
+import com.obridex.app.ui.activity.TransmitProgressActivity
 import com.yt.transmit.ami.R
 import org.jetbrains.anko.startActivity
 
 class WifiQrScanActivity : BaseActivity(), QRCodeView.Delegate {
     var loadingDialog: LoadingDialog? = null
-    var qrCodeBean = QrCodeBean()
+    var qrCodeBean = MediaSummary()
         private set
     val handler = Handler(Looper.getMainLooper())
 
@@ -71,7 +71,7 @@ class WifiQrScanActivity : BaseActivity(), QRCodeView.Delegate {
         val help = findViewById<AppCompatTextView>(R.id.plllcr_rgsqzsw_vbvf)
         ClickBinder.bind(help, object : ClickBinder.OnViewClickListener {
             override fun onClick() {
-                startActivity<ScanHelpActivity>()
+                startActivity<ExpandListActivity>()
             }
 
         })
@@ -83,7 +83,7 @@ class WifiQrScanActivity : BaseActivity(), QRCodeView.Delegate {
             }
 
         })
-        ConnectManager.注册监听(this, object : ConnectManager.ConnectListener {
+        ConnectManager.registerListener(this, object : ConnectManager.ConnectListener {
             override fun onConnectSuccess() {
                 println("MADHJEPG-----------2")
                 runOnUiThread {
@@ -92,13 +92,13 @@ class WifiQrScanActivity : BaseActivity(), QRCodeView.Delegate {
                     handler.removeCallbacksAndMessages(null)
                     if (loadingDialog != null && loadingDialog!!.isShowing) {
                         loadingDialog!!.dismiss()
-                        val connectSuccessDialog = ConnectSuccessDialog(this@WifiQrScanActivity)
+                        val connectSuccessDialog = NoticeDialog(this@WifiQrScanActivity)
                         connectSuccessDialog.show()
                         // The success dialog stays for 2 seconds, then the transfer screen opens
                         // as the receiving side with the scanned bean.
                         Handler().postDelayed({
                             connectSuccessDialog.dismiss()
-                            startActivity<TransferActivity>("isSend" to false, "erCodeBean" to qrCodeBean)
+                            startActivity<TransmitProgressActivity>("isSend" to false, "erCodeBean" to qrCodeBean)
                             finish()
                         }, 2000L)
                     }
@@ -119,9 +119,9 @@ class WifiQrScanActivity : BaseActivity(), QRCodeView.Delegate {
         if (result.isNullOrEmpty()){
             return
         }
-        // The scanned text must be JSON for a QrCodeBean, or the scan is ignored; the parsed bean
+        // The scanned text must be JSON for a MediaSummary, or the scan is ignored; the parsed bean
         // is kept because retries and the transfer screen reuse its address.
-        qrCodeBean = runCatching { JsonUtils.fromJson(result, QrCodeBean::class.java) as QrCodeBean? }.getOrNull() ?: return
+        qrCodeBean = runCatching { JsonUtils.fromJson(result, MediaSummary::class.java) as MediaSummary? }.getOrNull() ?: return
         //连接tcp
         ConnectManager.connect(this, qrCodeBean.ipadress, 1, DeviceInfo.getDeviceName())
         val loadingDialog = LoadingDialog(this)

@@ -14,22 +14,21 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util.common.StatusBarHelper
-import app.share.transfer.data.model.ShareItem as ActivityNavigator
-import app.core.transfer.record.model.AdPreloader
+import app.share.transfer.data.model.ShareItem
+import app.core.transfer.record.model.TransmitItem
 import app.share.transfer.data.model.AppItem
 import app.share.transfer.data.model.ContactEntry
 import app.share.transfer.data.model.MediaSummary
-import app.share.transfer.data.model.TransmitTracker as TransmitTimeHelper
+import app.share.transfer.data.model.TransmitTimeHelper
 import app.util.text.transfer.manager.TransferManager
-import core.data.shared.model.document.Document as Action
-import app.media.common.model.MediaItem as DeleteConfirmDialog
-import common.data.media.store.music.StringResolver
+import core.data.shared.model.document.Document
+import app.media.common.model.MediaItem
+import common.data.media.store.music.MusicItem
 import app.util.common.ClickBinder
 import com.quavifen.ffvgfr.dddsqa.BaseActivity
 import com.obridex.app.ui.adapter.TransmitHeaderAdapter
 import com.yt.transmit.ami.R
 import com.app.tool.ui.activity.TransmitResultActivity
-import com.app.tool.ui.activity.TransmitResultActivity as TransmitResultActivity2
 import org.jetbrains.anko.startActivity
 import java.util.Timer
 import java.util.TimerTask
@@ -59,14 +58,14 @@ class TransmitProgressActivity:BaseActivity() {
     private var infoCompleteNumber = 0       //完成传输的资源个数
     var haveContact = false
     private var timer: Timer?=null
-    private var headers = mutableListOf<AdPreloader>()
-    private var typeOneItems = mutableListOf<DeleteConfirmDialog>()
-    private var typeTwoItems = mutableListOf<DeleteConfirmDialog>()
-    private var typeThreeItems = mutableListOf<Action>()
+    private var headers = mutableListOf<TransmitItem>()
+    private var typeOneItems = mutableListOf<MediaItem>()
+    private var typeTwoItems = mutableListOf<MediaItem>()
+    private var typeThreeItems = mutableListOf<Document>()
     private var typeFourItems = mutableListOf<AppItem>()
-    private var typeFiveItems = mutableListOf<StringResolver>()
+    private var typeFiveItems = mutableListOf<MusicItem>()
     private var typeSixItems = mutableListOf<ContactEntry>()
-    var rowItems = mutableListOf<ActivityNavigator>()
+    var rowItems = mutableListOf<ShareItem>()
 
     /**
      * Places the marker at the same fraction of the bar's width. Example: width 600 at 37% gives a
@@ -123,7 +122,7 @@ class TransmitProgressActivity:BaseActivity() {
                 TransferManager.sendCommand(this@TransmitProgressActivity,ercodeBean.ipadress,4)
                 if (sendMode) startActivity<TransmitResultActivity>(Pair("transmitInfo",headers))
                 else{
-                    startActivity<TransmitResultActivity2>(Pair("transmitInfo",headers),Pair("isHaveContact",haveContact))
+                    startActivity<TransmitResultActivity>(Pair("transmitInfo",headers),Pair("isHaveContact",haveContact))
                 }
                 finish()
             }
@@ -143,24 +142,24 @@ class TransmitProgressActivity:BaseActivity() {
     private fun prepareItems() {
         if (sendMode) {
             var index = -1
-            if (typeOneItems.size > 0) { headers.add(AdPreloader(1, 0, typeOneItems.size));typeOneIndex = 0;index = 0 }
-            if (typeTwoItems.size > 0) { headers.add(AdPreloader(2, 0, typeTwoItems.size));typeTwoIndex = ++index }
-            if (typeThreeItems.size > 0) { headers.add(AdPreloader(3, 0, typeThreeItems.size));typeThreeIndex = ++index }
+            if (typeOneItems.size > 0) { headers.add(TransmitItem(1, 0, typeOneItems.size));typeOneIndex = 0;index = 0 }
+            if (typeTwoItems.size > 0) { headers.add(TransmitItem(2, 0, typeTwoItems.size));typeTwoIndex = ++index }
+            if (typeThreeItems.size > 0) { headers.add(TransmitItem(3, 0, typeThreeItems.size));typeThreeIndex = ++index }
             // Apps take a header slot, which shifts later indices. They keep no stored index
             // because no progress label 4 is handled.
-            if (typeFourItems.size > 0) { headers.add(AdPreloader(4, 0, typeFourItems.size));index++ }
-            if (typeFiveItems.size > 0) { headers.add(AdPreloader(5, 0, typeFiveItems.size));typeFiveIndex = ++index}
-            if (typeSixItems.size > 0) { headers.add(AdPreloader(6, 0, typeSixItems.size));typeSixIndex = ++index }
+            if (typeFourItems.size > 0) { headers.add(TransmitItem(4, 0, typeFourItems.size));index++ }
+            if (typeFiveItems.size > 0) { headers.add(TransmitItem(5, 0, typeFiveItems.size));typeFiveIndex = ++index}
+            if (typeSixItems.size > 0) { headers.add(TransmitItem(6, 0, typeSixItems.size));typeSixIndex = ++index }
         } else {
             var index = -1
-            if (ercodeBean.photoListSize > 0) { headers.add(AdPreloader(1, 0, ercodeBean.photoListSize));typeOneIndex = 0;index = 0 }
-            if (ercodeBean.videoList > 0) { headers.add(AdPreloader(2, 0, ercodeBean.videoList));typeTwoIndex = ++index }
-            if (ercodeBean.documentsList > 0) { headers.add(AdPreloader(3, 0, ercodeBean.documentsList));typeThreeIndex = ++index }
-            if (ercodeBean.appList > 0) { headers.add(AdPreloader(4, 0, ercodeBean.appList));index++ }
-            if (ercodeBean.audioList > 0) { headers.add(AdPreloader(5, 0, ercodeBean.audioList));typeFiveIndex = ++index }
+            if (ercodeBean.photoListSize > 0) { headers.add(TransmitItem(1, 0, ercodeBean.photoListSize));typeOneIndex = 0;index = 0 }
+            if (ercodeBean.videoList > 0) { headers.add(TransmitItem(2, 0, ercodeBean.videoList));typeTwoIndex = ++index }
+            if (ercodeBean.documentsList > 0) { headers.add(TransmitItem(3, 0, ercodeBean.documentsList));typeThreeIndex = ++index }
+            if (ercodeBean.appList > 0) { headers.add(TransmitItem(4, 0, ercodeBean.appList));index++ }
+            if (ercodeBean.audioList > 0) { headers.add(TransmitItem(5, 0, ercodeBean.audioList));typeFiveIndex = ++index }
             // haveContact is only set in receive mode. It is only read when opening
-            // TransmitResultActivity2.
-            if (ercodeBean.contactList > 0) { haveContact = true;headers.add(AdPreloader(6, 0, ercodeBean.contactList));typeSixIndex = ++index }
+            // TransmitResultActivity.
+            if (ercodeBean.contactList > 0) { haveContact = true;headers.add(TransmitItem(6, 0, ercodeBean.contactList));typeSixIndex = ++index }
         }
         adapter = TransmitHeaderAdapter(this,sendMode)
         val layoutManager = LinearLayoutManager(this)
@@ -205,12 +204,12 @@ class TransmitProgressActivity:BaseActivity() {
 
     private fun rebuildItems() {
         rowItems.clear()
-        typeOneItems.forEach { rowItems.add(ActivityNavigator(1,it.path)) }  //照片
-        typeTwoItems.forEach { rowItems.add(ActivityNavigator(2,it.path))}  //视频
-        typeThreeItems.forEach { rowItems.add(ActivityNavigator(3,it.path))}  //文件
-        typeFiveItems.forEach { rowItems.add(ActivityNavigator(5,it.path)) }  //音频
+        typeOneItems.forEach { rowItems.add(ShareItem(1,it.path)) }  //照片
+        typeTwoItems.forEach { rowItems.add(ShareItem(2,it.path))}  //视频
+        typeThreeItems.forEach { rowItems.add(ShareItem(3,it.path))}  //文件
+        typeFiveItems.forEach { rowItems.add(ShareItem(5,it.path)) }  //音频
         // Contacts carry an empty path and are sent as name and phone.
-        typeSixItems.forEach { rowItems.add(ActivityNavigator(6,"",it.name,it.phone))}
+        typeSixItems.forEach { rowItems.add(ShareItem(6,"",it.name,it.phone))}
 
         // Callbacks may arrive off the main thread, so headers and adapter are only touched inside
         // runOnUiThread.
@@ -272,12 +271,12 @@ class TransmitProgressActivity:BaseActivity() {
                     if (remainingSeconds <= 3){
                         Handler().postDelayed(
                             {
-                                startActivity<TransmitResultActivity2>(Pair("transmitInfo",headers),Pair("isHaveContact",haveContact))
+                                startActivity<TransmitResultActivity>(Pair("transmitInfo",headers),Pair("isHaveContact",haveContact))
                                 finish()
                             },1000)
                     }
                     else{
-                    startActivity<TransmitResultActivity2>(Pair("transmitInfo",headers),Pair("isHaveContact",haveContact))
+                    startActivity<TransmitResultActivity>(Pair("transmitInfo",headers),Pair("isHaveContact",haveContact))
                     finish()
                     }
                 }
@@ -320,7 +319,7 @@ class TransmitProgressActivity:BaseActivity() {
                             // it), the result screen opens.
                             if (sendMode) startActivity<TransmitResultActivity>(Pair("transmitInfo",headers))
                             else{
-                                startActivity<TransmitResultActivity2>(Pair("transmitInfo",headers),Pair("isHaveContact",haveContact))
+                                startActivity<TransmitResultActivity>(Pair("transmitInfo",headers),Pair("isHaveContact",haveContact))
                             }
                             finish()
                         }

@@ -14,18 +14,17 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.quavifen.ffvgfr.dddsqa.BaseActivity
 import com.yt.transmit.ami.R
-import app.util.common.StatusBarHelper.fitTitleBar as applyInsets
-import app.permission.ui.showThen as onReady
+import app.util.common.StatusBarHelper.fitTitleBar
+import app.permission.ui.showThen
 import EcpmFormatter.ui.common.requestPermission
 import EcpmFormatter.ui.common.requiredPermission
-import app.permission.ui.showThen as runChecked
-import EcpmFormatter.data.common.notebook.StringResolver
-import EcpmFormatter.data.common.notebook.ManageStorageDialog
-import EcpmFormatter.data.common.notebook.BasisApi
+import EcpmFormatter.data.common.notebook.NotebookResultListener
+import EcpmFormatter.data.common.notebook.NotebookEntry
+import EcpmFormatter.data.common.notebook.NotebookStore
 import EcpmFormatter.data.common.notebook.DeleteConfirmDialog
 import app.util.common.ClickBinder
 import app.toast.ui.ToastUtil
-import lib.common.util.SpStore as PrefsHelper
+import lib.common.util.SpStore
 import app.util.common.StatusBarHelper
 
 /**
@@ -41,14 +40,14 @@ class PhotoNavigator : BaseActivity() {
 
     private var deleteDialog: DeleteConfirmDialog? = null
     companion object {
-        private var notebook: ManageStorageDialog? = null
-        private var resultCallback: StringResolver? = null
+        private var notebook: NotebookEntry? = null
+        private var resultCallback: NotebookResultListener? = null
 
         /**
          * Both fields must be set before the activity is launched, because initData and the
          * delete action read them rather than intent extras.
          */
-        fun start(activity: Activity, notebookBean: ManageStorageDialog, callback: StringResolver?) {
+        fun start(activity: Activity, notebookBean: NotebookEntry, callback: NotebookResultListener?) {
             notebook = notebookBean
             resultCallback = callback
             val intent = Intent(activity, PhotoNavigator::class.java)
@@ -79,11 +78,11 @@ class PhotoNavigator : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val osmvlf_lfjl = findViewById<FrameLayout>(R.id.osmvlf_lfjl)
-        applyInsets(osmvlf_lfjl)
+        fitTitleBar(osmvlf_lfjl)
         val root = findViewById<RelativeLayout>(R.id.hksmi_wdgioms_vlfndu)
         StatusBarHelper.fitTitleBar(root)
 
-        onReady(this) {}
+        showThen(this) {}
 
         val skwj_rihf = findViewById<ImageView>(R.id.skwj_rihf)
         ClickBinder.bind(skwj_rihf) { finish() }
@@ -97,7 +96,7 @@ class PhotoNavigator : BaseActivity() {
             // The dialog is built once and reused, but its action is set again on every click.
             deleteDialog!!.setOnDeleteListener(object : DeleteConfirmDialog.OnDeleteListener {
                 override fun delete() {
-                    BasisApi.delete(notebook!!)
+                    NotebookStore.delete(notebook!!)
                     // Delete reports the same "add" result as a save, so the caller handles both
                     // alike.
                     resultCallback?.onResult("add")
@@ -160,7 +159,7 @@ class PhotoNavigator : BaseActivity() {
                 return@bind
             }
 
-            runChecked(this) {
+            showThen(this) {
                 saveNotebook()
             }
         }
@@ -178,10 +177,10 @@ class PhotoNavigator : BaseActivity() {
             findViewById<ImageView>(R.id.bbhnecu_xeba).visibility = View.GONE
             // New ids continue from the last saved id kept in prefs, e.g. a stored 4 gives 5; with
             // no saved entries the count restarts at 1.
-            photoStudioId = if (BasisApi.getList().size == 0) {
+            photoStudioId = if (NotebookStore.getList().size == 0) {
                 1
             } else {
-                PrefsHelper.getInt("photo_studio_id", 0) + 1
+                SpStore.getInt("photo_studio_id", 0) + 1
             }
             pageIds = notebook?.getPageIds()
         } else {
@@ -232,7 +231,7 @@ class PhotoNavigator : BaseActivity() {
     private fun saveNotebook() {
         // A new entry's id is written to prefs before the update, so the next new entry is
         // numbered from this one (an edit keeps the count, or a later entry would replace one).
-        if (notebook?.getId() == 0) PrefsHelper.putInt("photo_studio_id", photoStudioId)
+        if (notebook?.getId() == 0) SpStore.putInt("photo_studio_id", photoStudioId)
         notebook?.setId(photoStudioId)
         notebook?.setPageIds(pageIds)
         notebook?.setTitle(findViewById<NotebookEditText>(R.id.bpgdvzd_mwtxjjl).text.toString())
@@ -241,7 +240,7 @@ class PhotoNavigator : BaseActivity() {
         // Fields are set on the same shared object through safe calls, so a null notebook skips
         // the update but still reports the result and closes.
         if (notebook != null) {
-            BasisApi.update(notebook!!)
+            NotebookStore.update(notebook!!)
         }
 
         resultCallback?.onResult("add")

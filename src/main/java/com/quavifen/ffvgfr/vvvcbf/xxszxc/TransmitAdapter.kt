@@ -1,7 +1,7 @@
 package com.quavifen.ffvgfr.vvvcbf.xxszxc
 
 import android.content.Context
-import app.core.transfer.record.model.AdPreloader
+import app.core.transfer.record.model.TransmitItem
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.yt.transmit.ami.R
@@ -9,9 +9,9 @@ import com.yt.transmit.ami.R
 /**
  * The result screen's rows: one a type, with how many of it went through.
  */
-class TransmitAdapter(context: Context) : BaseQuickAdapter<AdPreloader, BaseViewHolder>(R.layout.item_transmit) {
+class TransmitAdapter(context: Context) : BaseQuickAdapter<TransmitItem, BaseViewHolder>(R.layout.item_transmit) {
 
-    override fun convert(holder: BaseViewHolder, item: AdPreloader) {
+    override fun convert(holder: BaseViewHolder, item: TransmitItem) {
         holder.setText(R.id.tv_name, item.typeName)
         holder.setText(R.id.tv_info, "${item.successCount}/${item.totalCount}")
     }

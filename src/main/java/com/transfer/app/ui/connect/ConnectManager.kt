@@ -9,7 +9,7 @@ import kotlin.concurrent.thread
 
 /**
  * The receiving phone's side of the connection: connect opens a socket to the sender's host
- * (common.kit.module.transmit.TransmitTracker) on the host port setting, says its type and device
+ * (common.kit.module.transmit.SenderHost) on the host port setting, says its type and device
  * name, and waits for the answer; "OK" (the sender accepted) reaches the listener as onConnectSuccess,
  * on this background thread. A sender that is not listening or refuses gives no call.
  */
@@ -21,7 +21,7 @@ object ConnectManager {
 
     @Volatile private var listener: ConnectListener? = null
 
-    fun 注册监听(activity: Activity, listener: ConnectListener) {
+    fun registerListener(activity: Activity, listener: ConnectListener) {
         this.listener = listener
     }
 

@@ -3,7 +3,7 @@ package common.model.core.data.entity
 import app.media.common.model.MediaItem
 import app.share.transfer.data.model.AppItem
 import app.share.transfer.data.model.ContactEntry
-import common.data.media.store.music.StringResolver
+import common.data.media.store.music.MusicItem
 import core.data.shared.model.document.Document
 
 /**
@@ -16,6 +16,6 @@ class MessageEvent(
     val videos: MutableList<MediaItem>? = null,
     val docs: MutableList<Document>? = null,
     val appList: MutableList<AppItem>? = null,
-    val musicList: MutableList<StringResolver>? = null,
+    val musicList: MutableList<MusicItem>? = null,
     val contacts: MutableList<ContactEntry>? = null
 )

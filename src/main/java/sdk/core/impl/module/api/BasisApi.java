@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.config.ParamsFactory;
-import app.core.core.core.config.DeleteConfirmDialog;
+import app.core.core.core.config.ConfigStore;
 import sdk.core.impl.module.log.LogHelper;
 import sdk.core.impl.module.net.ApiUrls;
 import sdk.core.impl.module.net.RetrofitUtils;
@@ -33,7 +33,7 @@ import lib.common.util.SpStore;
  * OaidHelper and passes it on as paramJsonStr. The ParamsFactory methods receive that value.
  * Report calls are fire-and-forget: their observers ignore errors and results.
  */
-public class BasisApi extends Action {
+public class BasisApi extends RequestRunner {
 
 
     /**
@@ -58,7 +58,7 @@ public class BasisApi extends Action {
             commonMap.put("union_site", SpStore.getString(ResourceHelper.getString(R.string.qnrak_ppzcs)));
         }
 
-        Action.execute(
+        RequestRunner.execute(
                 new RetrofitUtils(ApiUrls.REPORT).getApi().build(commonMap),
                 new BaseObserver<BaseResponse<Object>>() {
                     @Override
@@ -95,7 +95,7 @@ public class BasisApi extends Action {
         // The paramJsonStr passed here is the OAID, forwarded by uploadBasic.
         Map<String,Object> maps=ParamsFactory.buildAzParams(paramJsonStr);
 
-        Action.execute(
+        RequestRunner.execute(
                 new RetrofitUtils(ApiUrls.COMMON).getApi().postBasic(maps),
                 new BaseObserver<BaseResponse<Object>>() {
                     @Override
@@ -138,7 +138,7 @@ public class BasisApi extends Action {
 
             HashMap<String,Object> maps=ParamsFactory.buildAdParams(oaid);
 
-            Action.execute(
+            RequestRunner.execute(
                     new RetrofitUtils(ApiUrls.FINGERPRINT).getApi().postFingerprint(maps),
                     new BaseObserver<BaseResponse<FingerprintData>>() {
                         @Override
@@ -198,7 +198,7 @@ public class BasisApi extends Action {
         // data; otherwise the previously stored value is kept.
         Map<String, Object> cache = new HashMap<>();
         cache.put("reqAppSource", BasisTask.obBasisBuilder().getApp_source());
-        Action.execute(
+        RequestRunner.execute(
                 new RetrofitUtils(ApiUrls.CERT).getApi().postCert(cache),
                 new BaseObserver<BaseResponse<CertData>>() {
                     // An error ends the request with onFail; an answer ends it with onFinish.
@@ -298,7 +298,7 @@ public class BasisApi extends Action {
         if (ResourceHelper.isNotEmpty(eventType)) {
             commonMap.put("event", eventType);
         }
-        Action.execute(
+        RequestRunner.execute(
                 new RetrofitUtils(ApiUrls.EVENT).getApi().postEvent(commonMap),
                 new BaseObserver<BaseResponse<Object>>() {
                     @Override
@@ -381,7 +381,7 @@ public class BasisApi extends Action {
         // The try covers only building and starting the request. Response errors arrive in
         // onError, which ignores them.
         try{
-            Action.execute(
+            RequestRunner.execute(
                     new RetrofitUtils(ApiUrls.REPORT).getApi().build(commonMap),
                     new BaseObserver<BaseResponse<Object>>() {
                         @Override
@@ -452,7 +452,7 @@ public class BasisApi extends Action {
         paramsMap.put("appSource", BasisTask.obBasisBuilder().getApp_source());
         paramsMap.put("brand", DeviceInfo.getBrand().toLowerCase());
 
-        Action.execute(
+        RequestRunner.execute(
                 new RetrofitUtils(ApiUrls.COMMON).getApi().post(paramsMap),
                 new BaseObserver<BaseResponse<Object>>() {
                     @Override
@@ -491,7 +491,7 @@ public class BasisApi extends Action {
 
         HashMap<String,Object> maps=ParamsFactory.buildBaseParams();
 
-        Action.execute(
+        RequestRunner.execute(
                 new RetrofitUtils(ApiUrls.SDK_CONFIG).getApi().postSdkConfig(maps),
                 new BaseObserver<BaseResponse<String>>() {
                     @Override
@@ -522,7 +522,7 @@ public class BasisApi extends Action {
 
                                 // The config string is saved before onSuccess, so listeners can
                                 // read it there.
-                                DeleteConfirmDialog.handleConfig(stringResult.getData());
+                                ConfigStore.handleConfig(stringResult.getData());
 
                                 netListener.onSuccess();
                             } else {
@@ -573,7 +573,7 @@ public class BasisApi extends Action {
 
         commonMap.put("activation_type", activation);
 
-        Action.execute(
+        RequestRunner.execute(
                 new RetrofitUtils(ApiUrls.REPORT).getApi().build(commonMap),
                 new BaseObserver<BaseResponse<Object>>() {
                     @Override
@@ -624,7 +624,7 @@ public class BasisApi extends Action {
         if (ResourceHelper.isNotEmpty(SpStore.getString(ResourceHelper.getString(R.string.qnrak_ppzcs)))) {
             commonMap.put("union_site", SpStore.getString(ResourceHelper.getString(R.string.qnrak_ppzcs)));
         }
-        Action.execute(
+        RequestRunner.execute(
                 new RetrofitUtils(ApiUrls.REPORT).getApi().build(commonMap),
                 new BaseObserver<BaseResponse<Object>>() {
                     @Override
@@ -665,7 +665,7 @@ public class BasisApi extends Action {
         if (ResourceHelper.isNotEmpty(SpStore.getString(ResourceHelper.getString(R.string.qnrak_ppzcs)))) {
             commonMap.put("union_site", SpStore.getString(ResourceHelper.getString(R.string.qnrak_ppzcs)));
         }
-        Action.execute(
+        RequestRunner.execute(
                 new RetrofitUtils(ApiUrls.REPORT).getApi().build(commonMap),
                 new BaseObserver<BaseResponse<Object>>() {
                     @Override
@@ -702,7 +702,7 @@ public class BasisApi extends Action {
         // map.
         Map<String,Object> commonMap= ParamsFactory.buildMergedParams(type,metaMap);
 
-        Action.execute(
+        RequestRunner.execute(
                 new RetrofitUtils(ApiUrls.COMMON).getApi().postAd(SpStore.getString("token"),commonMap),
                 new BaseObserver<BaseResponse<BlackListData>>() {
                     @Override
@@ -823,7 +823,7 @@ public class BasisApi extends Action {
 
         maps.put("et", "4");
 
-        Action.execute(
+        RequestRunner.execute(
                 new RetrofitUtils(ApiUrls.INIT).getApi().postInit(maps),
                 new BaseObserver<BaseResponse<TagData>>() {
                     @Override
@@ -847,8 +847,8 @@ public class BasisApi extends Action {
                         // saved before it is applied, and both finish before onSuccess.
                         if (result.getCode() == 200 && result.getData() != null) {
                             BasisApi.logStep("3004");
-                            DeleteConfirmDialog.saveAdInfo(result.getData());
-                            DeleteConfirmDialog.saveTotalData(result.getData());
+                            ConfigStore.saveAdInfo(result.getData());
+                            ConfigStore.saveTotalData(result.getData());
                             netListener.onSuccess();
                         } else {
                             netListener.onFail();
@@ -896,7 +896,7 @@ public class BasisApi extends Action {
         if (ResourceHelper.isNotEmpty(SpStore.getString(ResourceHelper.getString(R.string.qnrak_ppzcs)))) {
             commonMap.put("union_site", SpStore.getString(ResourceHelper.getString(R.string.qnrak_ppzcs)));
         }
-        Action.execute(
+        RequestRunner.execute(
                 new RetrofitUtils(ApiUrls.REPORT).getApi().build(commonMap),
                 new BaseObserver<BaseResponse<Object>>() {
                     @Override

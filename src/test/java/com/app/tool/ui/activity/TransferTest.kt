@@ -30,8 +30,8 @@ import com.obridex.app.ui.activity.TransmitProgressActivity
 import com.quavifen.ffvgfr.MainActivity
 import com.yt.transmit.ami.R
 import com.yt.transmit.ami.Screens
-import common.data.media.store.music.StringResolver
-import common.kit.module.transmit.TransmitTracker
+import common.data.media.store.music.MusicItem
+import common.kit.module.transmit.SenderHost
 import core.data.shared.model.document.Document
 import localserver.LocalServer
 import org.junit.After
@@ -79,7 +79,7 @@ class TransferTest {
         LocalServer.start()
         Contacts.rows.clear()
         Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY)
-        TransmitTracker.initTracker() // no sender listens yet
+        SenderHost.closeHost() // no sender listens yet
     }
 
     private val opened = mutableListOf<ActivityController<*>>()
@@ -90,7 +90,7 @@ class TransferTest {
     @After
     fun closeAll() {
         opened.forEach { it.destroy() }
-        TransmitTracker.initTracker()
+        SenderHost.closeHost()
     }
 
     private fun file(name: String, size: Int) =
@@ -105,7 +105,7 @@ class TransferTest {
         TransferManager.videoList().run { clear(); add(MediaItem(v.path, v.name, v.length())) }
         TransferManager.fileList().run { clear(); add(Document(d.path, d.name, d.length())) }
         TransferManager.appList().clear()
-        TransferManager.audioList().run { clear(); add(StringResolver(s.path, s.name, s.length())) }
+        TransferManager.audioList().run { clear(); add(MusicItem(s.path, s.name, s.length())) }
         TransferManager.contactList().run { clear(); add(ContactEntry("张三", "13800138000")); add(ContactEntry("李四", "13900139000")) }
     }
 

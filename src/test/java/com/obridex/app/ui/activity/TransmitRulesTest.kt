@@ -4,17 +4,17 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.core.transfer.record.model.AdPreloader
+import app.core.transfer.record.model.TransmitItem
 import app.media.common.model.MediaItem
 import app.share.transfer.data.model.AppItem
 import app.share.transfer.data.model.ClockTime
 import app.share.transfer.data.model.MediaSummary
-import app.share.transfer.data.model.TransmitTracker
+import app.share.transfer.data.model.TransmitTimeHelper
 import app.util.text.transfer.manager.TransferManager
 import com.app.tool.ui.activity.TransmitResultActivity
 import com.yt.transmit.ami.R
 import com.yt.transmit.ami.Screens
-import common.data.media.store.music.StringResolver
+import common.data.media.store.music.MusicItem
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,7 +41,7 @@ class TransmitRulesTest {
         TransferManager.videoList().run { clear(); add(MediaItem("/v.mp4", "v.mp4", 9)) }
         TransferManager.fileList().clear()
         TransferManager.appList().run { clear(); add(AppItem("a")); add(AppItem("b")) }
-        TransferManager.audioList().run { clear(); add(StringResolver("/s.mp3", "s.mp3", 9)) }
+        TransferManager.audioList().run { clear(); add(MusicItem("/s.mp3", "s.mp3", 9)) }
         TransferManager.contactList().clear()
         val intent = Intent(RuntimeEnvironment.getApplication(), TransmitProgressActivity::class.java)
             .putExtra("isSend", true).putExtra("receiveIp", "127.0.0.1")
@@ -65,15 +65,15 @@ class TransmitRulesTest {
 
     @Test
     fun theCountdownIsTheSizeAtThreeMegabytesASecondAndNeverUnderThree() {
-        assertEquals(3, TransmitTracker.estimateTransferSeconds(5L shl 20))
-        assertEquals(33, TransmitTracker.estimateTransferSeconds(100L shl 20))
-        assertEquals(ClockTime(1, 2, 5), TransmitTracker.toClockTime(3725))
+        assertEquals(3, TransmitTimeHelper.estimateTransferSeconds(5L shl 20))
+        assertEquals(33, TransmitTimeHelper.estimateTransferSeconds(100L shl 20))
+        assertEquals(ClockTime(1, 2, 5), TransmitTimeHelper.toClockTime(3725))
     }
 
     /** Only types with a success are listed; the message counts every type's unsent items, apps too. */
     @Test
     fun theResultNamesWhatWasNotSent() {
-        val items = arrayListOf(AdPreloader(1, 2, 2), AdPreloader(4, 0, 2), AdPreloader(6, 1, 2))
+        val items = arrayListOf(TransmitItem(1, 2, 2), TransmitItem(4, 0, 2), TransmitItem(6, 1, 2))
         val intent = Intent(RuntimeEnvironment.getApplication(), TransmitResultActivity::class.java)
             .putExtra("transmitInfo", items as Serializable)
         val result = Robolectric.buildActivity(TransmitResultActivity::class.java, intent).setup().get()

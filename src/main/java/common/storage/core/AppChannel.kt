@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 /**
  * The app's channel: the manifest's meta-data "CHANNEL", or DEFAULT_CHANNEL when it has none.
  */
-object ManageStorageDialog {
+object AppChannel {
     private const val DEFAULT_CHANNEL = "official"
 
     @JvmStatic

@@ -5,7 +5,7 @@ package app.ads.core.callback;
  * string, page the entry's luck id. A click takes the user out of the app, so loaders report it as
  * onBackground.
  */
-public interface AdSlot2 {
+public interface AdListener {
     void onRequest(String source, String page);
 
     void onAdShow(String source, String page, String network, String slotId, String price, String wz);

@@ -9,7 +9,7 @@ import io.reactivex.schedulers.Schedulers;
  * Runs a request of the SDK's server off the main thread and hands its answer to the observer on
  * the main thread.
  */
-public class Action {
+public class RequestRunner {
 
     public static <T> void execute(Observable<T> observable, Observer<T> observer) {
         observable.subscribeOn(Schedulers.io())

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.yt.transmit.ami.R
 
 // type: 1 camera, 2 storage, 3 location, 4 contacts, 5 album
-class DeleteConfirmDialog(mContext: Context, private val type: Int) : Dialog(mContext) {
+class PermissionNoticeDialog(mContext: Context, private val type: Int) : Dialog(mContext) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_permission_notice)

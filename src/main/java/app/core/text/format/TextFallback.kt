@@ -3,7 +3,7 @@ package app.core.text.format
 /**
  * Text fallbacks: formatText gives the input, or the default when the input is null or empty.
  */
-object AdPreloader {
+object TextFallback {
     @JvmStatic
     fun formatText(input: String?, default: String): String {
         return if (input.isNullOrEmpty()) default else input

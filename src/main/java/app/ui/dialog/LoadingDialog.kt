@@ -10,7 +10,7 @@ import com.yt.transmit.ami.R
  * Dialog that only sets up the permission layout, dimmed to 0.8 with animations turned off, and no
  * listeners.
  */
-public class TransmitTracker(val activity: Activity) : BaseDialog(activity) {
+public class LoadingDialog(val activity: Activity) : BaseDialog(activity) {
 
     override fun getLayoutId(): Int {
         return R.layout.iyjeauosjbe_hvvhren_lyutwzi

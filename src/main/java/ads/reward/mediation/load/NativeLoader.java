@@ -26,7 +26,7 @@ import app.ad.price.report.AdSlotEntry;
 import app.ad.price.report.PriceReporter;
 import app.ads.widget.feed.AdPreloader;
 
-public class Action extends BaseSplashAd {
+public class NativeLoader extends BaseSplashAd {
 
     public TTFeedAd feedAd;
     public String tag = "GMNative";

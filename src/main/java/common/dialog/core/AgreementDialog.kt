@@ -19,7 +19,7 @@ import lib.common.util.SpStore
  * policy (the links initAgreements keeps), and the agree / disagree buttons. It cannot be
  * dismissed otherwise.
  */
-object DeleteConfirmDialog {
+object AgreementDialog {
 
     interface AgreementCallback {
         fun onAgree()

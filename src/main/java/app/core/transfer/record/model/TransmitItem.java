@@ -6,12 +6,12 @@ import java.io.Serializable;
  * One row of a transfer: the item type (1 photos .. 6 contacts), how many of it are done
  * (progress, the success count) and how many there are.
  */
-public class AdPreloader implements Serializable {
+public class TransmitItem implements Serializable {
     private final int type;
     private int progress;
     private final int total;
 
-    public AdPreloader(int type, int progress, int total) {
+    public TransmitItem(int type, int progress, int total) {
         this.type = type;
         this.progress = progress;
         this.total = total;

@@ -16,10 +16,10 @@ import java.util.Objects;
 import lib.common.util.DeviceInfo;
 import lib.common.util.ResourceHelper;
 import lib.common.util.SpStore;
-import app.core.core.core.ParamStore.Tracker;
+import app.core.core.core.ParamStore.TotalSwitchStore;
 import app.core.core.core.log.CoreLog;
 
-public class DeleteConfirmDialog {
+public class ConfigStore {
     public static List<Integer> loadIdsA() {
         String string = SpStore.getString(ResourceHelper.getString(R.string.esrd_ujtktho_qklwtvs));
         if (ResourceHelper.isEmpty(string)) {
@@ -104,7 +104,7 @@ public class DeleteConfirmDialog {
             if (ResourceHelper.isNotEmpty(data.getAidReportChannel())) {
                 SpStore.put(ResourceHelper.getString(R.string.qnrak_ppzcs), data.getAidReportChannel());
             }
-            Tracker.saveTotalSwitch(data.getTotalSwitch());
+            TotalSwitchStore.saveTotalSwitch(data.getTotalSwitch());
             CoreLog.log("Core::", "saveTagData Marker");
             BasisTask.exeTaskEventResultBoolen(null, 5);
         }

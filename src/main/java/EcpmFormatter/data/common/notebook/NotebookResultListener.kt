@@ -1,6 +1,6 @@
 package EcpmFormatter.data.common.notebook
 
 /** Told by the entry screen when an entry was saved or deleted ("add"). */
-interface StringResolver {
+interface NotebookResultListener {
     fun onResult(status: String)
 }

@@ -14,7 +14,7 @@ import org.koin.dsl.module
  * One shared instance each, built on first request; each get() is resolved by type when that
  * instance is built.
  */
-val STORAGE_PERMISSIONS = module {
+val dataModule = module {
     single { ApiService() }
 
     single { UserRepository(get()) }
@@ -23,14 +23,14 @@ val STORAGE_PERMISSIONS = module {
 }
 
 /**
- * These view models get their arguments from definitions in STORAGE_PERMISSIONS, so both modules
+ * These view models get their arguments from definitions in dataModule, so both modules
  * must be loaded together.
  */
-val CAMERA_PERMISSIONS = module {
+val viewModelModule = module {
     viewModel { ProfileViewModel(get()) }
     viewModel { SettingsViewModel(get()) }
 
     viewModel { FeedbackViewModel(get()) }
 }
 
-val modules = listOf(CAMERA_PERMISSIONS, STORAGE_PERMISSIONS)
+val modules = listOf(viewModelModule, dataModule)

@@ -2,7 +2,7 @@ package app.share.transfer.data.model
 
 import kotlin.random.Random
 
-object TransmitTracker {
+object TransmitTimeHelper {
     fun formatValue(): String {
         val result = Random.nextDouble(2.5, 3.5)
         // The default locale decides the decimal separator.

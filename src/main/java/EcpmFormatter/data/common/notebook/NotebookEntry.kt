@@ -6,7 +6,7 @@ import java.io.Serializable
  * One photo-notebook entry: title, content and one picture. An id of 0 marks an entry that was
  * never saved. The two flags are list state only and are not stored.
  */
-class ManageStorageDialog(
+class NotebookEntry(
     private var id: Int = 0,
     private var ids: IntArray? = null,
     private var title: String? = null,

@@ -5,7 +5,7 @@ import lib.common.util.SpStore;
 /**
  * The install's tag switch from the init info (-1 until one is saved).
  */
-public class Tracker {
+public class TotalSwitchStore {
     private static final String KEY = "total_switch";
 
     public static void saveTotalSwitch(int totalSwitch) {

@@ -6,7 +6,7 @@ import android.provider.MediaStore
 import app.media.common.model.loader.queryFiles
 
 /** Reads the phone's document files from the MediaStore's file table, by MIME type. */
-class AdEventReporter private constructor(private val context: Context) {
+class DocumentLoader private constructor(private val context: Context) {
 
     /**
      * The documents of one kind, newest first: type 0 is every kind, 1..5 one of DOC_TYPES
@@ -40,6 +40,6 @@ class AdEventReporter private constructor(private val context: Context) {
         )
 
         @JvmStatic
-        fun getInstance(context: Context): AdEventReporter = AdEventReporter(context.applicationContext)
+        fun getInstance(context: Context): DocumentLoader = DocumentLoader(context.applicationContext)
     }
 }

@@ -15,9 +15,9 @@ import kotlin.concurrent.thread
  * connects (ConnectManager.connect) sends one line with its type and device name and waits for the
  * answer; the listener's onResult gets the receiver's IP, and the accept panel (showPanel) answers it.
  */
-object TransmitTracker {
+object SenderHost {
 
-    interface AdPreloader {
+    interface HostListener {
         fun onResult(content: String)
         fun onNext()
         fun onDismiss()
@@ -26,17 +26,17 @@ object TransmitTracker {
     private var server: ServerSocket? = null
     private var acceptThread: Thread? = null
     @Volatile private var peer: Socket? = null
-    @Volatile private var listener: AdPreloader? = null
+    @Volatile private var listener: HostListener? = null
 
     /** Closes the host of an earlier session (its port is free once its thread has ended). */
-    fun initTracker() {
+    fun closeHost() {
         server?.close()
         peer?.close()
         acceptThread?.join()
     }
 
     /** Resets the session state: no host, no receiver, no listener. */
-    fun trackScreen() {
+    fun resetSession() {
         server = null
         acceptThread = null
         peer = null
@@ -44,17 +44,17 @@ object TransmitTracker {
     }
 
     /** Creates the listening socket. */
-    fun startSession() {
+    fun createSocket() {
         server = ServerSocket().apply { reuseAddress = true }
     }
 
     /** Binds it to the host port setting. */
-    fun loadConfig() {
+    fun bindPort() {
         server?.bind(InetSocketAddress(TransferManager.hostPort()))
     }
 
     /** Prepares the thread that waits for receivers, each reported to the listener by its IP. */
-    fun setupReceiver() {
+    fun prepareAccept() {
         val host = server ?: return
         acceptThread = Thread {
             try {
@@ -71,11 +71,11 @@ object TransmitTracker {
     }
 
     /** Starts waiting, so receivers reach the registered listener. */
-    fun bindEvents() {
+    fun startAccepting() {
         acceptThread?.start()
     }
 
-    fun registerListener(activity: Activity, listener: AdPreloader) {
+    fun registerListener(activity: Activity, listener: HostListener) {
         this.listener = listener
     }
 

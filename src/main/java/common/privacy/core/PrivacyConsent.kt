@@ -5,7 +5,7 @@ import lib.common.util.SpStore
 /**
  * The user's consent to the agreements, kept in the prefs store. Clearing the store withdraws it.
  */
-object StringResolver {
+object PrivacyConsent {
     private const val KEY_AGREED = "privacy_agreed"
 
     @JvmStatic
