@@ -37,9 +37,9 @@ public class ParamsFactory {
         params.put("appVersion", Integer.parseInt(BasisTask.obBasisBuilder().getApp_version().replace(".", "")));
         params.put("deviceId", getDeviceId());
         params.put("os", "0");
-        String globalBlack = SpStore.getString(ResourceHelper.getString(R.string.gbbxhuq_rkgo_ttcnc), "");
-        if (ResourceHelper.isNotEmpty(globalBlack)) {
-            params.put("fingerprint", globalBlack);
+        String fingerprint = SpStore.getString(ResourceHelper.getString(R.string.gbbxhuq_rkgo_ttcnc), "");
+        if (ResourceHelper.isNotEmpty(fingerprint)) {
+            params.put("fingerprint", fingerprint);
         } else {
             // No cached fingerprint yet: trigger a fetch for later calls
             ConfigApi.requestConfig(new NetListener() {
@@ -185,12 +185,12 @@ public class ParamsFactory {
             params.put("uid", BasisTask.obBasisBuilder().getApp_uid());
         }
 
-        String globalBlack = SpStore.getString(ResourceHelper.getString(R.string.gbbxhuq_rkgo_ttcnc), "");
+        String fingerprint = SpStore.getString(ResourceHelper.getString(R.string.gbbxhuq_rkgo_ttcnc), "");
 
         // Unlike the other builders, this one does not trigger a config fetch when no fingerprint
         // is stored.
-        if (ResourceHelper.isNotEmpty(globalBlack)) {
-            params.put("fingerprint", globalBlack);
+        if (ResourceHelper.isNotEmpty(fingerprint)) {
+            params.put("fingerprint", fingerprint);
         }
         String advertisingId = SpStore.getString(ResourceHelper.getString(R.string.sbdjq_eueht));
         if (ResourceHelper.isNotEmpty(advertisingId)) {
@@ -291,10 +291,10 @@ public class ParamsFactory {
         if (ResourceHelper.isNotEmpty(BasisTask.obBasisBuilder().getApp_uid())) {
             params.put("uid", BasisTask.obBasisBuilder().getApp_uid());
         }
-        String globalBlack = SpStore.getString(ResourceHelper.getString(R.string.gbbxhuq_rkgo_ttcnc), "");
+        String fingerprint = SpStore.getString(ResourceHelper.getString(R.string.gbbxhuq_rkgo_ttcnc), "");
 
-        if (ResourceHelper.isNotEmpty(globalBlack)) {
-            params.put("fingerprint", globalBlack);
+        if (ResourceHelper.isNotEmpty(fingerprint)) {
+            params.put("fingerprint", fingerprint);
         } else {
             ConfigApi.requestConfig(new NetListener() {
                 @Override
@@ -384,9 +384,9 @@ public class ParamsFactory {
             params.put("uid", BasisTask.obBasisBuilder().getApp_uid());
         }
 
-        String globalBlack = SpStore.getString(ResourceHelper.getString(R.string.gbbxhuq_rkgo_ttcnc), "");
-        if (ResourceHelper.isNotEmpty(globalBlack)) {
-            params.put("fingerprint", globalBlack);
+        String fingerprint = SpStore.getString(ResourceHelper.getString(R.string.gbbxhuq_rkgo_ttcnc), "");
+        if (ResourceHelper.isNotEmpty(fingerprint)) {
+            params.put("fingerprint", fingerprint);
         } else {
             ConfigApi.requestConfig(new NetListener() {
                 @Override
@@ -463,10 +463,10 @@ public class ParamsFactory {
             params.put("uid", BasisTask.obBasisBuilder().getApp_uid());
         }
 
-        String globalBlack = SpStore.getString(ResourceHelper.getString(R.string.gbbxhuq_rkgo_ttcnc), "");
+        String fingerprint = SpStore.getString(ResourceHelper.getString(R.string.gbbxhuq_rkgo_ttcnc), "");
 
-        if (ResourceHelper.isNotEmpty(globalBlack)) {
-            params.put("fingerprint", globalBlack);
+        if (ResourceHelper.isNotEmpty(fingerprint)) {
+            params.put("fingerprint", fingerprint);
         } else {
             ConfigApi.requestConfig(new NetListener() {
                 @Override
