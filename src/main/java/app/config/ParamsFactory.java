@@ -115,7 +115,7 @@ public class ParamsFactory {
      * Like the other builders, every identifier goes through its gated getter. When consent is not
      * given, those fields are present but hold "".
      */
-    public static HashMap<String, Object> buildAdParams(String od) {
+    public static HashMap<String, Object> buildFingerprintParams(String od) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("appSource", BasisTask.obBasisBuilder().getApp_source());
         params.put("channel", BasisTask.obBasisBuilder().getApp_channel());
@@ -136,7 +136,7 @@ public class ParamsFactory {
      * Optional ids are added only when their stored value is non-empty. "ts" is the wall-clock
      * time in milliseconds at build time.
      */
-    public static Map<String, Object> buildReportParams(String od) {
+    public static Map<String, Object> buildStepParams(String od) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("app_source", BasisTask.obBasisBuilder().getApp_source());
         params.put("channel", BasisTask.obBasisBuilder().getApp_channel());
@@ -341,7 +341,7 @@ public class ParamsFactory {
     }
 
     /**
-     * Same fields as buildReportParams, except that a missing fingerprint also starts a config
+     * Same fields as buildStepParams, except that a missing fingerprint also starts a config
      * fetch.
      */
     public static Map<String, Object> buildFullParams(String od) {

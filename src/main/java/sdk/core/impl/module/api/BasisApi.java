@@ -136,7 +136,7 @@ public class BasisApi extends RequestRunner {
             // has been stored.
             logStep("3001");
 
-            HashMap<String,Object> maps=ParamsFactory.buildAdParams(oaid);
+            HashMap<String,Object> maps=ParamsFactory.buildFingerprintParams(oaid);
 
             RequestRunner.execute(
                     new RetrofitUtils(ApiUrls.FINGERPRINT).getApi().postFingerprint(maps),
@@ -889,7 +889,7 @@ public class BasisApi extends RequestRunner {
     public static void reportStep(String step, String paramJsonStr) {
         // Here "et" is the step value itself, for example "3003", and it overrides any "et" from
         // buildStepParams.
-        Map<String, Object> commonMap = ParamsFactory.buildReportParams(paramJsonStr);
+        Map<String, Object> commonMap = ParamsFactory.buildStepParams(paramJsonStr);
 
         commonMap.put("et", step);
 
