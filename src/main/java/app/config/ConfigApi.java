@@ -13,6 +13,6 @@ import sdk.core.impl.module.api.BasisApi;
 public class ConfigApi {
 
     public static void requestConfig(NetListener netListener) {
-        BasisApi.fetchAdInfoAfterOaid(netListener);
+        BasisApi.fetchFingerprintAfterOaid(netListener);
     }
 }

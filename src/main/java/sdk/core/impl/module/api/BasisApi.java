@@ -545,7 +545,7 @@ public class BasisApi extends RequestRunner {
      * onFinish, so a step that ends in onFail alone does not start the next one.
      */
     public static void startFetch(NetListener netListener) {
-        fetchAdInfoAfterOaid(new NetListener() {
+        fetchFingerprintAfterOaid(new NetListener() {
             @Override
             public void onFinish() {
                 BasisApi.fetchConfigs(netListener);
@@ -553,7 +553,7 @@ public class BasisApi extends RequestRunner {
         });
     }
 
-    public static void fetchFingerprintAlias(NetListener netListener, String oaid) {
+    public static void callFetchFingerprint(NetListener netListener, String oaid) {
         fetchFingerprint(netListener, oaid);
     }
 
@@ -858,13 +858,13 @@ public class BasisApi extends RequestRunner {
         );
     }
 
-    public static void fetchAdInfoAfterOaid(NetListener netListener) {
+    public static void fetchFingerprintAfterOaid(NetListener netListener) {
 
         OaidHelper.getOaid(new OaidListener() {
             @Override
             public void onResult(String oaid) {
 
-                BasisApi.fetchFingerprintAlias(netListener,oaid);
+                BasisApi.callFetchFingerprint(netListener,oaid);
 
             }
         });
