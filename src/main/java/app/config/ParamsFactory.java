@@ -224,7 +224,7 @@ public class ParamsFactory {
         map.put("appSource", BasisTask.obBasisBuilder().getApp_source());
         map.put("channel", BasisTask.obBasisBuilder().getApp_channel());
         map.put("appver", BasisTask.obBasisBuilder().getApp_version());
-        map.put("globalBlack", BasisTask.getBlobalBlack());
+        map.put("globalBlack", BasisTask.getGlobalBlack());
         String fingerprint = SpStore.getString(ResourceHelper.getString(R.string.gbbxhuq_rkgo_ttcnc), "");
         if (ResourceHelper.isNotEmpty(fingerprint)) {
             map.put("fingerprint", fingerprint);

@@ -118,7 +118,7 @@ public class BasisTask {
     }
 
     /** The black-list state the server gave last (0 when none). */
-    public static int getBlobalBlack() {
+    public static int getGlobalBlack() {
         return SpStore.getInt(ResourceHelper.getString(R.string.hzsttzk_nalunp), 0);
     }
 }

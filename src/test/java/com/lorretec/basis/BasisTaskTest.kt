@@ -137,6 +137,6 @@ class BasisTaskTest {
         assertEquals("5-1", BasisTask.getPriceEntry(0).kppricenew)
         assertTrue(BasisTask.isTotalWOnoff())
         assertEquals("cert-local", SpStore.getString(key(R.string.zgteof_lyarua_idyeox)))
-        assertEquals(0, BasisTask.getBlobalBlack())
+        assertEquals(0, BasisTask.getGlobalBlack())
     }
 }
