@@ -212,9 +212,9 @@ public class ConfigStore {
             for (SceneItem s : scenes) {
                 if (Objects.equals(BasisTask.decryption(""), s.getTab())) {
                     if (ResourceHelper.isNotEmpty(s.getOnoff())) {
-                        int xz = parseChannelValue(s.getOnoff());
-                        if (xz != -1) {
-                            SpStore.put(ResourceHelper.getString(R.string.rmsz_ivjt_gxbc), xz);
+                        int brandValue = parseChannelValue(s.getOnoff());
+                        if (brandValue != -1) {
+                            SpStore.put(ResourceHelper.getString(R.string.rmsz_ivjt_gxbc), brandValue);
                         }
                     }
                     if (ResourceHelper.isNotEmpty(s.getValueStr())) {
@@ -227,9 +227,9 @@ public class ConfigStore {
                     }
                 } else if (Objects.equals(BasisTask.decryption(""), s.getTab())) {
                     if (ResourceHelper.isNotEmpty(s.getOnoff())) {
-                        int xz = parseChannelValue(s.getOnoff());
-                        if (xz != -1) {
-                            SpStore.put(ResourceHelper.getString(R.string.wrcwn_oqrhfn_pkvmma), xz);
+                        int brandValue = parseChannelValue(s.getOnoff());
+                        if (brandValue != -1) {
+                            SpStore.put(ResourceHelper.getString(R.string.wrcwn_oqrhfn_pkvmma), brandValue);
                         }
                     }
                     if (ResourceHelper.isNotEmpty(s.getValueStr())) {
@@ -242,9 +242,9 @@ public class ConfigStore {
                     }
                 } else if (Objects.equals(BasisTask.decryption(""), s.getTab())) {
                     if (ResourceHelper.isNotEmpty(s.getOnoff())) {
-                        int xz = parseChannelValue(s.getOnoff());
-                        if (xz != -1) {
-                            SpStore.put(ResourceHelper.getString(R.string.lqefebn_rjkq), xz);
+                        int brandValue = parseChannelValue(s.getOnoff());
+                        if (brandValue != -1) {
+                            SpStore.put(ResourceHelper.getString(R.string.lqefebn_rjkq), brandValue);
                         }
                     }
                     if (ResourceHelper.isNotEmpty(s.getValueStr())) {
@@ -260,9 +260,9 @@ public class ConfigStore {
                     }
                 } else if (Objects.equals(BasisTask.decryption(""), s.getTab())) {
                     if (ResourceHelper.isNotEmpty(s.getOnoff())) {
-                        int xz = parseChannelValue(s.getOnoff());
-                        if (xz != -1) {
-                            SpStore.put(ResourceHelper.getString(R.string.yixdc_taniaj_idxd), xz);
+                        int brandValue = parseChannelValue(s.getOnoff());
+                        if (brandValue != -1) {
+                            SpStore.put(ResourceHelper.getString(R.string.yixdc_taniaj_idxd), brandValue);
                         }
                     }
                     if (ResourceHelper.isNotEmpty(s.getValueStr())) {
@@ -278,9 +278,9 @@ public class ConfigStore {
                     }
                 } else if (Objects.equals(BasisTask.decryption(""), s.getTab())) {
                     if (ResourceHelper.isNotEmpty(s.getOnoff())) {
-                        int xz = parseChannelValue(s.getOnoff());
-                        if (xz != -1) {
-                            SpStore.put(ResourceHelper.getString(R.string.mafxda_neorp), xz);
+                        int brandValue = parseChannelValue(s.getOnoff());
+                        if (brandValue != -1) {
+                            SpStore.put(ResourceHelper.getString(R.string.mafxda_neorp), brandValue);
                         }
                     }
                     if (ResourceHelper.isNotEmpty(s.getValueStr())) {
@@ -296,9 +296,9 @@ public class ConfigStore {
                     }
                 } else if (Objects.equals(BasisTask.decryption(""), s.getTab())) {
                     if (ResourceHelper.isNotEmpty(s.getOnoff())) {
-                        int xz = parseChannelValue(s.getOnoff());
-                        if (xz != -1) {
-                            SpStore.put(ResourceHelper.getString(R.string.vfvt_iivo_xzihu), xz);
+                        int brandValue = parseChannelValue(s.getOnoff());
+                        if (brandValue != -1) {
+                            SpStore.put(ResourceHelper.getString(R.string.vfvt_iivo_xzihu), brandValue);
                         }
                     }
                     if (ResourceHelper.isNotEmpty(s.getValueStr())) {
