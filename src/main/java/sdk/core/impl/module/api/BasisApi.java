@@ -722,14 +722,14 @@ public class BasisApi extends RequestRunner {
                     }
 
                     @Override
-                    public void onNext(BaseResponse<BlackListData> stringResult) {
+                    public void onNext(BaseResponse<BlackListData> result) {
 
-                        if (stringResult != null && stringResult.getCode() == 200) {
-                            if (stringResult.getData() != null) {
+                        if (result != null && result.getCode() == 200) {
+                            if (result.getData() != null) {
 
                                 // The black value is stored only on code 200 with non-null data;
                                 // otherwise the stored value is left unchanged.
-                                SpStore.put(ResourceHelper.getString(R.string.hzsttzk_nalunp), stringResult.getData().getBlack());
+                                SpStore.put(ResourceHelper.getString(R.string.hzsttzk_nalunp), result.getData().getBlack());
                                 netListener.onSuccess();
 
                             } else {
