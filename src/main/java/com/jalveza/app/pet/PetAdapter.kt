@@ -8,7 +8,7 @@ import core.util.common.ScreenHelper
 import image.transform.rounded.RoundedTransformation
 
 // item layout resource id
-class PetAdapter : BaseQuickAdapter<PetData, BaseViewHolder>(2131427652) {
+class PetAdapter : BaseQuickAdapter<PetData, BaseViewHolder>(R.layout.item_pet) {
 
     /**
      * Runs on every bind, including reused holders. The transformation and picture are set again

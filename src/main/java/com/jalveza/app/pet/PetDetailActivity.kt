@@ -32,7 +32,7 @@ class PetDetailActivity : BaseActivity() {
     private var petName: String = ""
 
     // layout resource id
-    override fun getLayoutId() = 2131427702
+    override fun getLayoutId() = R.layout.activity_pet_detail
 
     override fun initView(savedInstanceState: Bundle?) {
         fitTitleBar(findViewById<FrameLayout>(R.id.cwix_bxid))
@@ -80,8 +80,8 @@ class PetDetailActivity : BaseActivity() {
         findViewById<TextView>(R.id.vtjksqk_tyiflpf_uprbv).text = "价格：${pet.price}"
 
         // placeholder image resource id
-        findViewById<PetImageLoaderView>(R.id.yswek_fpoht).setDefaultImageResource(2131492953)
-        findViewById<PetImageLoaderView>(R.id.yswek_fpoht).setErrorImageResource(2131492953)
+        findViewById<PetImageLoaderView>(R.id.yswek_fpoht).setDefaultImageResource(R.mipmap.ic_pet_default)
+        findViewById<PetImageLoaderView>(R.id.yswek_fpoht).setErrorImageResource(R.mipmap.ic_pet_default)
         findViewById<PetImageLoaderView>(R.id.yswek_fpoht).setTransformation(
             RoundedTransformation(15, 0, RoundedTransformation.CornerType.ALL)
         )

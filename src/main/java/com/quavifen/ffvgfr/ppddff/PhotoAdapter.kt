@@ -15,6 +15,6 @@ class PhotoAdapter : BaseQuickAdapter<NotebookEntry, BaseViewHolder>(R.layout.it
         holder.setText(R.id.item_photo_content, item.getContent())
         Glide.with(context).load(item.getImagePath()).into(holder.getView<ImageView>(R.id.item_photo_image))
         holder.setGone(R.id.bbvvdi_vvswj_owvpn, !item.isEditing)
-        holder.setImageResource(R.id.bbvvdi_vvswj_owvpn, if (item.isSelected) 2131492963 else 2131492876)
+        holder.setImageResource(R.id.bbvvdi_vvswj_owvpn, if (item.isSelected) R.mipmap.ic_check_on else R.mipmap.ic_check_off)
     }
 }

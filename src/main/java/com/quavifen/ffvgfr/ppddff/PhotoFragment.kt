@@ -29,7 +29,7 @@ class PhotoFragment : BaseFragment(),
     private var selectedCount = 0
 
     override fun getLayoutId(): Int {
-        return 2131427395
+        return R.layout.fragment_photo
     }
 
     override fun initViews() {
@@ -109,7 +109,7 @@ class PhotoFragment : BaseFragment(),
 
         adapter = PhotoAdapter()
         requireView().findViewById<RecyclerView>(R.id.glyhze_cpxy).setAdapter(adapter)
-        adapter?.addChildClickViewIds(2131231830)
+        adapter?.addChildClickViewIds(R.id.bbvvdi_vvswj_owvpn)
         adapter?.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int -> onItemClick(adapter, view, position) }
         adapter?.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int -> onCheckClick(adapter, view, position) }
         requireView().findViewById<ImageView>(R.id.qihy_svisdl_hnlwrag).setOnClickListener { selectAllClick(it) }
@@ -148,9 +148,9 @@ class PhotoFragment : BaseFragment(),
         // With an empty list 0 equals the size, so the all-selected image is shown. With 3 of 3
         // selected it is shown too, and with 2 of 3 the other image is used.
         if (selectedCount == adapter?.data!!.size) {
-            requireView().findViewById<ImageView>(R.id.qihy_svisdl_hnlwrag).setImageResource(2131492963)
+            requireView().findViewById<ImageView>(R.id.qihy_svisdl_hnlwrag).setImageResource(R.mipmap.ic_check_on)
         } else {
-            requireView().findViewById<ImageView>(R.id.qihy_svisdl_hnlwrag).setImageResource(2131492876)
+            requireView().findViewById<ImageView>(R.id.qihy_svisdl_hnlwrag).setImageResource(R.mipmap.ic_check_off)
         }
 
         requireView().findViewById<TextView>(R.id.sexpjx_ikyy_uthifn).setText("已选" + selectedCount + "个")
@@ -176,7 +176,7 @@ class PhotoFragment : BaseFragment(),
             adapter?.setList(photos)
             // Only the empty case sets the empty view and hides the edit toggle, because there is
             // nothing to edit.
-            adapter?.setEmptyView(2131427701)
+            adapter?.setEmptyView(R.layout.layout_empty_photo)
             requireView().findViewById<TextView>(R.id.obuvvp_nnfnn_swcitw).setVisibility(android.view.View.GONE)
         }
     }
@@ -195,7 +195,7 @@ class PhotoFragment : BaseFragment(),
         }
 
         selectedCount = 0
-        requireView().findViewById<ImageView>(R.id.qihy_svisdl_hnlwrag).setImageResource(2131492876)
+        requireView().findViewById<ImageView>(R.id.qihy_svisdl_hnlwrag).setImageResource(R.mipmap.ic_check_off)
         requireView().findViewById<TextView>(R.id.sexpjx_ikyy_uthifn).setText("已选0个")
         requireView().findViewById<TextView>(R.id.akga_dkvwmb).setEnabled(false)
     }

@@ -225,7 +225,7 @@ class PhotoNavigator : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427390
+        return R.layout.activity_photo_edit
     }
 
     private fun saveNotebook() {

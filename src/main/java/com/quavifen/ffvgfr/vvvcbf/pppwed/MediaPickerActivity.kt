@@ -43,7 +43,7 @@ class MediaPickerActivity : BaseActivity() {
 
     override fun getLayoutId(): Int {
         // layout resource
-        return 2131427645
+        return R.layout.activity_media_picker
     }
 
     override fun onBackPressed() {
@@ -123,7 +123,7 @@ class MediaPickerActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.uoxba_eycne_wmgqfl).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.uoxba_eycne_wmgqfl).adapter = adapter
         // empty view layout resource
-        adapter!!.setEmptyView(2131427407)
+        adapter!!.setEmptyView(R.layout.layout_empty)
         adapter!!.setNewInstance(mediaList)
         adapter!!.setOnItemClickListener {adapter, view, position ->
             val mediaItem = adapter.data[position] as MediaItem
@@ -163,7 +163,7 @@ class MediaPickerActivity : BaseActivity() {
             findViewById<TextView>(R.id.daivjj_xiqxxy).text = "${selectCount}个"
             findViewById<TextView>(R.id.wfmcli_niarzv_vrmsl).isEnabled = true
             // enabled button background
-            findViewById<TextView>(R.id.wfmcli_niarzv_vrmsl).setBackgroundResource(2131165860)
+            findViewById<TextView>(R.id.wfmcli_niarzv_vrmsl).setBackgroundResource(R.drawable.btn_main_selected)
             // With an empty mediaList the count is 0 and the else branch runs, so the button never
             // reads "取消全选" for an empty list.
             if(selectCount.equals(mediaList.size)) {
@@ -177,7 +177,7 @@ class MediaPickerActivity : BaseActivity() {
             findViewById<TextView>(R.id.daivjj_xiqxxy).text = "0个"
             findViewById<TextView>(R.id.wfmcli_niarzv_vrmsl).isEnabled = false
             // disabled button background
-            findViewById<TextView>(R.id.wfmcli_niarzv_vrmsl).setBackgroundResource(2131165424)
+            findViewById<TextView>(R.id.wfmcli_niarzv_vrmsl).setBackgroundResource(R.drawable.btn_main_enable)
             findViewById<AppCompatTextView>(R.id.hfunw_xtojx_vlekbl).text = "全选"
             allSelected = false
         }
