@@ -84,11 +84,11 @@ class PhotoNavigator : BaseActivity() {
 
         showThen(this) {}
 
-        val skwj_rihf = findViewById<ImageView>(R.id.skwj_rihf)
-        ClickBinder.bind(skwj_rihf) { finish() }
+        val backButton = findViewById<ImageView>(R.id.skwj_rihf)
+        ClickBinder.bind(backButton) { finish() }
 
-        val bbhnecu_xeba = findViewById<ImageView>(R.id.bbhnecu_xeba)
-        ClickBinder.bind(bbhnecu_xeba) {
+        val deleteButton = findViewById<ImageView>(R.id.bbhnecu_xeba)
+        ClickBinder.bind(deleteButton) {
             if (deleteDialog == null) {
                 deleteDialog =
                     DeleteConfirmDialog(this, "是否删除照相")
@@ -107,8 +107,8 @@ class PhotoNavigator : BaseActivity() {
             deleteDialog!!.show()
         }
 
-        val vmxf_asfv = findViewById<ImageView>(R.id.vmxf_asfv)
-        ClickBinder.bind(vmxf_asfv) {
+        val pickImageButton = findViewById<ImageView>(R.id.vmxf_asfv)
+        ClickBinder.bind(pickImageButton) {
             // The picker opens from the permission callback, using request code 9000, which
             // onActivityResult matches.
             requestPermission(this, requiredPermission(), 5) {
@@ -117,10 +117,10 @@ class PhotoNavigator : BaseActivity() {
             }
         }
 
-        val bpgdvzd_mwtxjjl = findViewById<NotebookEditText>(R.id.bpgdvzd_mwtxjjl)
+        val titleEdit = findViewById<NotebookEditText>(R.id.bpgdvzd_mwtxjjl)
         // The save button is enabled only while both title and content are non-empty. The image is
         // not part of this check.
-        bpgdvzd_mwtxjjl.addTextChangedListener(object : TextWatcher {
+        titleEdit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -130,8 +130,8 @@ class PhotoNavigator : BaseActivity() {
             }
 
         })
-        val uzhbmym_llys = findViewById<NotebookEditText>(R.id.uzhbmym_llys)
-        uzhbmym_llys.addTextChangedListener(object : TextWatcher {
+        val contentEdit = findViewById<NotebookEditText>(R.id.uzhbmym_llys)
+        contentEdit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -141,8 +141,8 @@ class PhotoNavigator : BaseActivity() {
             }
 
         })
-        val izmzuk_bdacnm_mvkdncf = findViewById<TextView>(R.id.izmzuk_bdacnm_mvkdncf)
-        ClickBinder.bind(izmzuk_bdacnm_mvkdncf) {
+        val saveButton = findViewById<TextView>(R.id.izmzuk_bdacnm_mvkdncf)
+        ClickBinder.bind(saveButton) {
             // These checks repeat isFormValid and add the image check, so a save never goes
             // through without title, content and image.
             if (TextUtils.isEmpty(findViewById<NotebookEditText>(R.id.bpgdvzd_mwtxjjl).text.toString())) {
@@ -163,8 +163,8 @@ class PhotoNavigator : BaseActivity() {
                 saveNotebook()
             }
         }
-        val zbnr_rcgleak = findViewById<ImageView>(R.id.zbnr_rcgleak)
-        ClickBinder.bind(zbnr_rcgleak) {
+        val removeImageButton = findViewById<ImageView>(R.id.zbnr_rcgleak)
+        ClickBinder.bind(removeImageButton) {
             imagePath = ""
             updateImageView()
         }
