@@ -24,11 +24,11 @@ class MainActivity : BaseActivity() {
     private var homeFragment: HomeFragment? = null
     private var tabFourFragment: TabFourFragment? = null
     private var tabThreeFragment: PhotoFragment? = null
-    private var tabOneFragment: SettingsFragment? = null
+    private var settingsFragment: SettingsFragment? = null
     private var homeFirstShow = true
     private var fourthFirstShow = true
     private var thirdFirstShow = true
-    private var onRootFirstShow = true
+    private var settingsFirstShow = true
 
     private var lastBackPressMillis:Long=0
 
@@ -90,7 +90,7 @@ class MainActivity : BaseActivity() {
             onTabThreeClick(v)
         })
         findViewById<LinearLayout>(R.id.uqnvewl_vpakcd).setOnClickListener(View.OnClickListener { v: View ->
-            onTabOneClick(v)
+            onSettingsTabClick(v)
         })
     }
 
@@ -197,12 +197,12 @@ class MainActivity : BaseActivity() {
         ft.commit()
     }
 
-    fun onTabOneClick(view: View?) {
+    fun onSettingsTabClick(view: View?) {
         if (findViewById<LinearLayout>(R.id.uqnvewl_vpakcd).isSelected) {
             return
         }
-        if (onRootFirstShow) {
-            onRootFirstShow = false
+        if (settingsFirstShow) {
+            settingsFirstShow = false
             requestPermission(this) {
             }
         }
@@ -210,11 +210,11 @@ class MainActivity : BaseActivity() {
         hideAllFragments(ft)
         resetTabs()
         ImmersionBar.with(this).statusBarDarkFont(true).init()
-        if (tabOneFragment == null) {
-            tabOneFragment = SettingsFragment()
-            ft.add(R.id.dqatoga, tabOneFragment!!)
+        if (settingsFragment == null) {
+            settingsFragment = SettingsFragment()
+            ft.add(R.id.dqatoga, settingsFragment!!)
         }
-        ft.show(tabOneFragment!!)
+        ft.show(settingsFragment!!)
         (findViewById<View>(R.id.fvvovao_czth_tzzyb) as TextView).setTextColor(resources.getColor(R.color.yyupq_zydtnb))
         (findViewById<View>(R.id.ddwl_qqri) as ImageView).setImageResource(R.drawable.root_select)
         findViewById<LinearLayout>(R.id.uqnvewl_vpakcd).isSelected = true
@@ -234,8 +234,8 @@ class MainActivity : BaseActivity() {
         if (tabThreeFragment != null) {
             ft.hide(tabThreeFragment!!)
         }
-        if (tabOneFragment != null) {
-            ft.hide(tabOneFragment!!)
+        if (settingsFragment != null) {
+            ft.hide(settingsFragment!!)
         }
     }
 
