@@ -2,7 +2,6 @@ package com.quavifen.ffvgfr
 
 import android.os.Bundle
 import android.os.Handler
-import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -52,10 +51,6 @@ class MainActivity : BaseActivity() {
         // A null token removes every pending callback and message, so nothing posted to this
         // handler runs after destroy.
         handler.removeCallbacksAndMessages(null)
-    }
-
-    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
-        return super.onKeyUp(keyCode, event)
     }
 
     override fun getLayoutId(): Int {
