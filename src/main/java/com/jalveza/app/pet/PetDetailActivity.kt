@@ -59,10 +59,9 @@ class PetDetailActivity : BaseActivity() {
             try {
                 val api = RetrofitFactory(3).createApi()
                 val appkey = SpStore.getString("appkey")
-                val resp = api.getOnePet(appkey, petName)
-                // A failed cast, network error or parse error is caught below and told in a toast
-                // (not after a cancel). The screen then keeps only the name line set in initView.
-                val body = resp as PetResponse
+                val body: PetResponse = api.getOnePet(appkey, petName)
+                // A network error or parse error is caught below and told in a toast (not after a
+                // cancel). The screen then keeps only the name line set in initView.
                 val result = body.result
                 // Views are filled only when status is 0 and result is non-null. Any other reply
                 // leaves the layout as inflated.
