@@ -6,7 +6,7 @@ import com.lorretec.basis.BasisTask
 import com.lorretec.provider.callback.ResourceCallback
 import com.lorretec.provider.luck.LuckWork
 
-// Position ids of the app's ad places in the SDK config (its stand-in data serves them).
+// Position ids of the app's ad places in the SDK config (the local server's config data lists them).
 private const val DIALOG_AD_PID = "1001"
 private const val PAGE_AD_PID = "1002"
 private const val INTERSTITIAL_AD_PID = "1003"

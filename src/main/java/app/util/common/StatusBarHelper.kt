@@ -5,7 +5,7 @@ import android.view.View
 import com.gyf.immersionbar.ImmersionBar
 
 /**
- * Status bar jobs: pad a title view below the status bar, set the bar's font light or dark, and bind
+ * Status bar helpers: pad a title view below the status bar, set the bar's font light or dark, and bind
  * a title's back view.
  */
 object StatusBarHelper {

@@ -3,8 +3,8 @@ package com.common.utils
 import com.google.gson.Gson
 
 /**
- * Gson JSON of the transfer summary: the sender writes it into the QR code
- * (objectToString, the former common.util.helper.SerialUtil) and the scanner reads it back (fromJson).
+ * Gson JSON of the transfer summary: the sender writes it into the QR code (objectToString) and
+ * the scanner reads it back (fromJson).
  */
 object JsonUtils {
     private val gson = Gson()
