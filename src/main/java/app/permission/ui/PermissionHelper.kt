@@ -54,7 +54,7 @@ object PermissionHelper {
 
 /** The permissions the app needs from the start: storage (media on 33+) and contacts (read, and write for received ones). */
 fun startPermissions(): Array<String> =
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         arrayOf(
             Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
             Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_CONTACTS,
