@@ -77,8 +77,8 @@ class PhotoNavigator : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        val osmvlf_lfjl = findViewById<FrameLayout>(R.id.osmvlf_lfjl)
-        fitTitleBar(osmvlf_lfjl)
+        val titleBar = findViewById<FrameLayout>(R.id.osmvlf_lfjl)
+        fitTitleBar(titleBar)
         val root = findViewById<RelativeLayout>(R.id.hksmi_wdgioms_vlfndu)
         StatusBarHelper.fitTitleBar(root)
 
