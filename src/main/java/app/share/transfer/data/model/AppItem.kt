@@ -10,6 +10,6 @@ data class AppItem(
     var isSelect: Boolean = false
 ) : Serializable {
     override fun toString(): String {
-        return "MADHJEOE(label=" + this.label + ", package_name=" + this.package_name + ", icon=" + this.icon + ", isSelect=" + this.isSelect + ")"
+        return "AppItem(label=" + this.label + ", package_name=" + this.package_name + ", icon=" + this.icon + ", isSelect=" + this.isSelect + ")"
     }
 }

@@ -9,6 +9,6 @@ data class ClockTime(
     val seconds: Int
 ) {
     override fun toString(): String {
-        return "MADHJEOL(hours=$hours, minutes=$minutes, seconds=$seconds)"
+        return "ClockTime(hours=$hours, minutes=$minutes, seconds=$seconds)"
     }
 }

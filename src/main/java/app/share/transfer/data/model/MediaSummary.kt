@@ -16,6 +16,6 @@ data class MediaSummary(
     var contactList: Int = 0
 ) : Serializable {
     override fun toString(): String {
-        return "MADHJEOJ(ipadress=$ipadress, sumSize=$sumSize, photoListSize=$photoListSize, videoList=$videoList, documentsList=$documentsList, appList=$appList, audioList=$audioList, contactList=$contactList)"
+        return "MediaSummary(ipadress=$ipadress, sumSize=$sumSize, photoListSize=$photoListSize, videoList=$videoList, documentsList=$documentsList, appList=$appList, audioList=$audioList, contactList=$contactList)"
     }
 }

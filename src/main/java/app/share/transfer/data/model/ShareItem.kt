@@ -12,6 +12,6 @@ data class ShareItem(
     var constactPhone: String? = null
 ) : Serializable {
     override fun toString(): String {
-        return "MADHJEOH(type=$type, path=$path, constactName=$constactName, constactPhone=$constactPhone)"
+        return "ShareItem(type=$type, path=$path, constactName=$constactName, constactPhone=$constactPhone)"
     }
 }
