@@ -21,12 +21,6 @@ import qrkit.core.encode.bitmap.QrCodeHelper
 class QrCodeActivity: BaseActivity() {
     var receiveIp = "0.0.0.0"
     var erCodeBean = MediaSummary()
-    private val dsadsd = arrayListOf<String>()
-    private val dsadsadd = arrayListOf<String>()
-    private val mdafonda = arrayListOf<String>()
-    private val erfsdvs = arrayListOf<String>()
-    private val mokidwu = arrayListOf<String>()
-    private val mpasawh  = arrayListOf<String>()
 
     override fun initView(savedInstanceState: Bundle?) {
         SenderHost.closeHost()
