@@ -96,8 +96,7 @@ class QrCodeActivity: BaseActivity() {
     override fun initStatusBar() {
         val root = findViewById<RelativeLayout>(R.id.cconmhj_uutieyj_brsmq)
         StatusBarHelper.fitTitleBar(root)
-        val statusBarHelper = StatusBarHelper
-        statusBarHelper.setLightMode(this)
+        StatusBarHelper.setLightMode(this)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_qrcode
