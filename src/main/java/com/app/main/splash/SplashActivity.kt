@@ -33,7 +33,7 @@ class SplashActivity : BaseActivity() {
 
     private var launchIndex = 0
     private var canLaunchMain = true
-    private var agreed = false
+    private var adsReady = false
     private var waiting = false
     private var adShown = false
 
@@ -86,8 +86,8 @@ class SplashActivity : BaseActivity() {
         initDefaultTab()
 
         // The config callback can arrive before or after this point. If it arrived first, the ad
-        // decision is made here. Otherwise waiting tells onAgreed to make it.
-        if (agreed) {
+        // decision is made here. Otherwise waiting tells onAdsReady to make it.
+        if (adsReady) {
             waiting = false
             if (BasisTask.isTotalWOnoff() && BasisTask.isInsideLOnoff()) {
                 showLuckAd()
@@ -163,8 +163,8 @@ class SplashActivity : BaseActivity() {
      * Called from a successful LuckResult init. It only acts when showSplash has already run and
      * is waiting.
      */
-    fun onAgreed() {
-        agreed = true
+    fun onAdsReady() {
+        adsReady = true
         if (waiting) {
             if (BasisTask.isTotalWOnoff() && BasisTask.isInsideLOnoff()) {
                 showLuckAd()
@@ -210,7 +210,7 @@ class SplashActivity : BaseActivity() {
         if (BasisTask.isTotalWOnoff() && BasisTask.isInsideLOnoff()) {
             LuckResult.init(applicationContext, object : ClassifyListener() {
                 override fun success() {
-                    onAgreed()
+                    onAdsReady()
                 }
 
                 // A failed init falls back to jumping after two seconds, with no ad.
