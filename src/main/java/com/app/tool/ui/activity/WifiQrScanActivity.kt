@@ -114,7 +114,7 @@ class WifiQrScanActivity : BaseActivity(), QRCodeView.Delegate {
      */
     override fun onScanQRCodeSuccess(result: String?) {
         println("识别数据为" + result)
-        震动2()
+        vibrate()
         // 处理扫描结果
         if (result.isNullOrEmpty()){
             return
@@ -155,7 +155,7 @@ class WifiQrScanActivity : BaseActivity(), QRCodeView.Delegate {
         StatusBarHelper.setLightMode(this)
     }
 
-    fun 震动2(){
+    fun vibrate(){
         val vibrator = getSystemService(Context.VIBRATOR_SERVICE)as Vibrator
         vibrator.vibrate(200L)
     }
