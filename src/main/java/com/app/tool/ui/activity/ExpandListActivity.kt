@@ -18,10 +18,10 @@ import com.yt.transmit.ami.R
 class ExpandListActivity : BaseActivity() {
     
     // Track the expanded state of the first section
-    private var isFirstExpanded = true
+    private var isFirstCollapsed = true
     
     // Track the expanded state of the second section
-    private var isSecondExpanded = true
+    private var isSecondCollapsed = true
     
     override fun getLayoutId(): Int = 2131427358
     
@@ -56,8 +56,8 @@ class ExpandListActivity : BaseActivity() {
     private fun onFirstSectionToggle(v: View) {
         // The flag is cleared when the body is shown and set when it is hidden, so a true flag
         // means the next tap shows the body.
-        if (isFirstExpanded) {
-            isFirstExpanded = false
+        if (isFirstCollapsed) {
+            isFirstCollapsed = false
             // The same two icon resources are used by both sections, one per state.
             findViewById<AppCompatImageView>(R.id.vtmnl_zjywmww).apply {
                 setImageResource(2131492902)
@@ -66,7 +66,7 @@ class ExpandListActivity : BaseActivity() {
                 visibility = View.VISIBLE
             }
         } else {
-            isFirstExpanded = true
+            isFirstCollapsed = true
             findViewById<AppCompatImageView>(R.id.vtmnl_zjywmww).apply {
                 setImageResource(2131492883)
             }
@@ -79,8 +79,8 @@ class ExpandListActivity : BaseActivity() {
     // Handle the toggle of the second section
     private fun onSecondSectionToggle(v: View) {
         // Same rule as the first section, but the body here is a single text view.
-        if (isSecondExpanded) {
-            isSecondExpanded = false
+        if (isSecondCollapsed) {
+            isSecondCollapsed = false
             findViewById<AppCompatImageView>(R.id.xzjdygh_lbvyjmv_bahdfc).apply {
                 setImageResource(2131492902)
             }
@@ -88,7 +88,7 @@ class ExpandListActivity : BaseActivity() {
                 visibility = View.VISIBLE
             }
         } else {
-            isSecondExpanded = true
+            isSecondCollapsed = true
             findViewById<AppCompatImageView>(R.id.xzjdygh_lbvyjmv_bahdfc).apply {
                 setImageResource(2131492883)
             }
