@@ -35,7 +35,7 @@ class ContactSelectActivity:BaseActivity() {
         super.onPause()
         SpStore.put("isFirst_main", true);
     }
-    override fun initView(intent: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         SpStore.put("isFirst1", true)
         val getselectList = getIntent()?.getSerializableExtra("selectList") as MutableList<ContactEntry>;
          selectedList = getselectList;
