@@ -107,8 +107,4 @@ class TransmitResultActivity : BaseActivity() {
             findViewById<AppCompatTextView>(R.id.xczfsn_yogy_qzgtpu).text = Html.fromHtml(sb.toString())
         }
     }
-    
-    override fun onDestroy() {
-        super.onDestroy()
-    }
 }

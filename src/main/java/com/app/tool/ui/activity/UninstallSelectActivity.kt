@@ -35,9 +35,6 @@ class UninstallSelectActivity(): BaseActivity() {
     private var adapter: AppAdapter? = null
     var allSelected: Boolean =false;
     var selectedApps: MutableList<AppItem> = mutableListOf<AppItem>()
-    override fun onBackPressed() {
-        super.onBackPressed()
-    }
 
     /**
      * Reloads on every resume so apps installed or removed while away show up; on first launch
