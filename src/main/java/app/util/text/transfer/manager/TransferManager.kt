@@ -39,8 +39,8 @@ import kotlin.concurrent.thread
 object TransferManager {
 
     interface ProgressCallback {
-        /** [label] is the item type, [progress] how many of that type are done so far. */
-        fun onProgress(label: Int, progress: Int)
+        /** [type] is the item type, [progress] how many of that type are done so far. */
+        fun onProgress(type: Int, progress: Int)
         fun onComplete()
     }
 

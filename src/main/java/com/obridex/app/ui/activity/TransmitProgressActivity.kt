@@ -214,9 +214,9 @@ class TransmitProgressActivity:BaseActivity() {
         // Callbacks may arrive off the main thread, so headers and adapter are only touched inside
         // runOnUiThread.
         TransferManager.startSend(this,receiveIp ,rowItems,object:TransferManager.ProgressCallback{
-            override fun onProgress(label:Int,progress: Int) {
+            override fun onProgress(type:Int,progress: Int) {
                 runOnUiThread {
-                    when (label) {
+                    when (type) {
                         1 -> {headers[typeOneIndex].progress = progress}
                         2 -> {headers[typeTwoIndex].progress = progress}
                         3 -> {headers[typeThreeIndex].progress = progress}
@@ -251,9 +251,9 @@ class TransmitProgressActivity:BaseActivity() {
 
     private fun startReceive() {
         TransferManager.startReceive(this,object :TransferManager.ProgressCallback{
-            override fun onProgress(label:Int,progress: Int) {
+            override fun onProgress(type:Int,progress: Int) {
                 runOnUiThread{
-                    when(label){
+                    when(type){
                         1->{headers[typeOneIndex].progress = progress}
                         2->{headers[typeTwoIndex].progress = progress}
                         3->{headers[typeThreeIndex].progress = progress}
