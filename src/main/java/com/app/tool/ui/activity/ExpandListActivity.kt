@@ -60,7 +60,7 @@ class ExpandListActivity : BaseActivity() {
             isFirstCollapsed = false
             // The same two icon resources are used by both sections, one per state.
             findViewById<AppCompatImageView>(R.id.vtmnl_zjywmww).apply {
-                setImageResource(2131492902)
+                setImageResource(R.mipmap.ic_arrow_open)
             }
             findViewById<LinearLayoutCompat>(R.id.vaccjh_uckgdf).apply {
                 visibility = View.VISIBLE
@@ -68,7 +68,7 @@ class ExpandListActivity : BaseActivity() {
         } else {
             isFirstCollapsed = true
             findViewById<AppCompatImageView>(R.id.vtmnl_zjywmww).apply {
-                setImageResource(2131492883)
+                setImageResource(R.mipmap.ic_arrow_closed)
             }
             findViewById<LinearLayoutCompat>(R.id.vaccjh_uckgdf).apply {
                 visibility = View.GONE
@@ -82,7 +82,7 @@ class ExpandListActivity : BaseActivity() {
         if (isSecondCollapsed) {
             isSecondCollapsed = false
             findViewById<AppCompatImageView>(R.id.xzjdygh_lbvyjmv_bahdfc).apply {
-                setImageResource(2131492902)
+                setImageResource(R.mipmap.ic_arrow_open)
             }
             findViewById<AppCompatTextView>(R.id.zakxlk_ornn_qfiy).apply {
                 visibility = View.VISIBLE
@@ -90,7 +90,7 @@ class ExpandListActivity : BaseActivity() {
         } else {
             isSecondCollapsed = true
             findViewById<AppCompatImageView>(R.id.xzjdygh_lbvyjmv_bahdfc).apply {
-                setImageResource(2131492883)
+                setImageResource(R.mipmap.ic_arrow_closed)
             }
             findViewById<AppCompatTextView>(R.id.zakxlk_ornn_qfiy).apply {
                 visibility = View.GONE
