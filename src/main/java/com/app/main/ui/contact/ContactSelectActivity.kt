@@ -41,8 +41,7 @@ class ContactSelectActivity:BaseActivity() {
          selectedList = getselectList;
         val layout = findViewById<RelativeLayout>(R.id.cconmhj_uutieyj_brsmq)
         StatusBarHelper.fitTitleBar(layout)
-        val DATALIST = CallManager.loadContacts(this);
-       dataList = markSelectedItems(DATALIST, selectedList)
+        dataList = markSelectedItems(CallManager.loadContacts(this), selectedList)
 
         contactAdapter = ContactAdapter(dataList)
         contactAdapter?.setNewData(dataList)
