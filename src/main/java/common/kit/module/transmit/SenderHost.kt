@@ -80,10 +80,10 @@ object SenderHost {
     }
 
     /**
-     * The accept panel for the receiver [content]: confirm answers the receiver, closes the host and
-     * calls onNext (then [action]); cancel hangs up on the receiver and calls onDismiss.
+     * The accept panel for the receiver at [receiverIp]: confirm answers the receiver, closes the
+     * host and calls onNext (then [action]); cancel hangs up on the receiver and calls onDismiss.
      */
-    fun showPanel(activity: Activity, content: String, type: Int, action: ChoiceDialog.Action?) {
+    fun showPanel(activity: Activity, receiverIp: String, type: Int, action: ChoiceDialog.Action?) {
         var accepted = false
         val dialog = ChoiceDialog(activity)
         dialog.setCallback(object : ChoiceDialog.Action {
