@@ -6,5 +6,5 @@ import core.network.api.RetrofitFactory
  * The app backend's API for the given caller type (see RetrofitFactory).
  */
 class AppApiProvider(type: Int) {
-    val resolver = RetrofitFactory(type).createApi()
+    val api = RetrofitFactory(type).createApi()
 }

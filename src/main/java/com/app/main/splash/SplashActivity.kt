@@ -187,7 +187,7 @@ class SplashActivity : BaseActivity() {
         } else {
             CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    val response = AppApiProvider(2).resolver.fetchAgreements()
+                    val response = AppApiProvider(2).api.fetchAgreements()
                     if (response.code == 200 && response.data != null) {
                         // Only protocol types 1, 2, 7 and 8 are stored. If a type repeats, the
                         // later entry overwrites the earlier one.

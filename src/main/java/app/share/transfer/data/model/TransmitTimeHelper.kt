@@ -3,7 +3,7 @@ package app.share.transfer.data.model
 import kotlin.random.Random
 
 object TransmitTimeHelper {
-    fun formatValue(): String {
+    fun randomSpeed(): String {
         val result = Random.nextDouble(2.5, 3.5)
         // The default locale decides the decimal separator.
         return String.format("%.2f", result)

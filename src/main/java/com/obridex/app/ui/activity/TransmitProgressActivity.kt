@@ -295,7 +295,7 @@ class TransmitProgressActivity:BaseActivity() {
                     runOnUiThread{
                         remainingSeconds--
                         if (remainingSeconds>=0){
-                            findViewById<AppCompatTextView>(R.id.lkuoljv_bzfdo).text = TransmitTimeHelper.formatValue().toString()
+                            findViewById<AppCompatTextView>(R.id.lkuoljv_bzfdo).text = TransmitTimeHelper.randomSpeed()
                             val timeBean = TransmitTimeHelper.toClockTime(remainingSeconds)
                             if (timeBean.hours>0){
                                 findViewById<LinearLayout>(R.id.gewplng_xvze_topzou).visibility = View.VISIBLE
