@@ -198,7 +198,7 @@ public class ResourceLoader {
         ad.container = container;
         ad.skipEnabled = skipEnabled;
         ad.entry = entry;
-        ad.slot = listener;
+        ad.listener = listener;
         ad.adType = type;
         ad.loadAd();
 

@@ -31,8 +31,8 @@ public class InterstitialVideoAd extends BaseSplashAd {
     @Override
     public void loadAd() {
         try {
-            if (slot != null) {
-                slot.onRequest(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId());
+            if (listener != null) {
+                listener.onRequest(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId());
             }
 
             // Counts this request for the price thresholds.
@@ -63,10 +63,10 @@ public class InterstitialVideoAd extends BaseSplashAd {
             // not ready.
             loadFullScreenAd();
         } catch (Exception e) {
-            // Any exception during the cache check or the load setup is reported to the slot and
+            // Any exception during the cache check or the load setup is reported to the listener and
             // frees the ad.
-            if (slot != null) {
-                slot.onFail(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId(), e.getMessage());
+            if (listener != null) {
+                listener.onFail(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId(), e.getMessage());
             }
             release();
         }
@@ -92,8 +92,8 @@ public class InterstitialVideoAd extends BaseSplashAd {
             @Override
             public void onError(int code, String message) {
                 Log.d(tag, "InterstitialFull onError code = " + code + " msg = " + message);
-                if (slot != null) {
-                    slot.onFail(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId(), "VideoError " + message);
+                if (listener != null) {
+                    listener.onFail(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId(), "VideoError " + message);
                 }
                 release();
             }
@@ -120,8 +120,8 @@ public class InterstitialVideoAd extends BaseSplashAd {
                 if (fullScreenAd != null && fullScreenAd.getMediationManager().isReady()) {
                     showAd();
                 } else {
-                    if (slot != null) {
-                        slot.onDismiss(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId());
+                    if (listener != null) {
+                        listener.onDismiss(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId());
                     }
                     release();
                 }
@@ -142,12 +142,12 @@ public class InterstitialVideoAd extends BaseSplashAd {
             @Override
             public void onAdShow() {
                 Log.d(tag, "InterstitialFull onAdShow");
-                if (slot != null) {
+                if (listener != null) {
                     MediationBaseManager manager = fullScreenAd.getMediationManager();
                     if (null != manager) {
                         MediationAdEcpmInfo adEcpmInfo = manager.getShowEcpm();
                         if (null != adEcpmInfo) {
-                            slot.onAdShow(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId(),
+                            listener.onAdShow(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId(),
                                     adEcpmInfo.getSdkName(),
                                     adEcpmInfo.getSlotId(),
                                     AppUtils.divide(adEcpmInfo.getEcpm(), "100", 1),
@@ -170,16 +170,16 @@ public class InterstitialVideoAd extends BaseSplashAd {
             public void onAdVideoBarClick() {
                 Log.d(tag, "InterstitialFull onAdVideoBarClick");
                 System.currentTimeMillis();
-                if (slot != null) {
-                    slot.onBackground(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId());
+                if (listener != null) {
+                    listener.onBackground(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId());
                 }
             }
 
             @Override
             public void onAdClose() {
                 Log.d(tag, "InterstitialFull onAdClose");
-                if (slot != null) {
-                    slot.onDismiss(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId());
+                if (listener != null) {
+                    listener.onDismiss(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId());
                 }
                 release();
             }
@@ -195,7 +195,7 @@ public class InterstitialVideoAd extends BaseSplashAd {
             }
 
         });
-        // Skips showing into a destroyed or finishing activity. No slot callback or release
+        // Skips showing into a destroyed or finishing activity. No listener callback or release
         // happens on this path.
         if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
             fullScreenAd.showFullScreenVideoAd(activity);

@@ -36,8 +36,8 @@ public class NativeLoader extends BaseSplashAd {
     @Override
     public void loadAd() {
         try {
-            if (slot != null)
-                slot.onRequest(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId());
+            if (listener != null)
+                listener.onRequest(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId());
             PriceReporter.Holder.INSTANCE.reportRecords();
             //横向banner宽度减去两边边距
             imageWidth = orientation == 0 ? AppUtils.getScreenWidth(activity) -
@@ -63,8 +63,8 @@ public class NativeLoader extends BaseSplashAd {
             Log.e(tag,cached instanceof TTFeedAd ? "无缓存 isReady false" : "广告object为null -> 重新加载");
             loadFeed();//重新加载native
         } catch (Exception e) {
-            if (slot != null)
-                slot.onFail(ResourceHelper.getString(R.string.yilq_zdiz),entry.getLuckId(), e.getMessage());
+            if (listener != null)
+                listener.onFail(ResourceHelper.getString(R.string.yilq_zdiz),entry.getLuckId(), e.getMessage());
             release();
         }
     }
@@ -80,8 +80,8 @@ public class NativeLoader extends BaseSplashAd {
             @Override
             public void onError(int code, String message) {
                 Log.d(tag, "feed load fail, errCode: " + code + ", errMsg: " + message);
-                if (slot != null)
-                    slot.onFail(ResourceHelper.getString(R.string.yilq_zdiz),entry.getLuckId(), message);
+                if (listener != null)
+                    listener.onFail(ResourceHelper.getString(R.string.yilq_zdiz),entry.getLuckId(), message);
                 release();
             }
 
@@ -91,8 +91,8 @@ public class NativeLoader extends BaseSplashAd {
                 // like onError.
                 if (ads == null || ads.size() == 0) {
                     Log.d(tag, "feed load success, but list is null");
-                    if (slot != null)
-                        slot.onFail(ResourceHelper.getString(R.string.yilq_zdiz),entry.getLuckId(), "feed load success, but list is null");
+                    if (listener != null)
+                        listener.onFail(ResourceHelper.getString(R.string.yilq_zdiz),entry.getLuckId(), "feed load success, but list is null");
                     release();
                 } else {
                     Log.d(tag, "feed load success");
@@ -118,8 +118,8 @@ public class NativeLoader extends BaseSplashAd {
             // Only express (template) ads get rendered. Any other ad is reported as a failure and
             // released.
             if (adnMng == null || !adnMng.isExpress()) {
-                if (slot != null)
-                    slot.onFail(ResourceHelper.getString(R.string.yilq_zdiz),entry.getLuckId(), "feed ad is not express");
+                if (listener != null)
+                    listener.onFail(ResourceHelper.getString(R.string.yilq_zdiz),entry.getLuckId(), "feed ad is not express");
                 release();
                 return;
             }
@@ -173,8 +173,8 @@ public class NativeLoader extends BaseSplashAd {
                 @Override
                 public void onRenderFail(View view, String msg, int code) {
                     Log.d(tag, "feed express render fail, errCode: " + code + ", errMsg: " + msg);
-                    if (slot != null)
-                        slot.onFail(ResourceHelper.getString(R.string.yilq_zdiz),entry.getLuckId(), msg);
+                    if (listener != null)
+                        listener.onFail(ResourceHelper.getString(R.string.yilq_zdiz),entry.getLuckId(), msg);
                     release();
                 }
 
@@ -182,21 +182,21 @@ public class NativeLoader extends BaseSplashAd {
                 public void onAdClick() {
                     Log.d(tag, "feed express click");
                     System.currentTimeMillis();
-                    if (slot != null)
-                        slot.onBackground(ResourceHelper.getString(R.string.yilq_zdiz),entry.getLuckId());
+                    if (listener != null)
+                        listener.onBackground(ResourceHelper.getString(R.string.yilq_zdiz),entry.getLuckId());
                 }
 
                 @Override
                 public void onAdShow() {
                     Log.d(tag, "feed express show");
-                    if (slot != null) {
+                    if (listener != null) {
                         MediationNativeManager adnMng = feedAd.getMediationManager();
                         if(adnMng != null){
                             MediationAdEcpmInfo ecpmInfo = adnMng.getShowEcpm();
                             if(ecpmInfo != null) {
                                 // The eCPM is divided by 100 to one decimal, so "1234" becomes
                                 // 12.3. The same value goes to onAdShow and reportPrice.
-                                slot.onAdShow(ResourceHelper.getString(R.string.yilq_zdiz),entry.getLuckId(),
+                                listener.onAdShow(ResourceHelper.getString(R.string.yilq_zdiz),entry.getLuckId(),
                                         ecpmInfo.getSdkName(), ecpmInfo.getSlotId(),
                                         AppUtils.divide(ecpmInfo.getEcpm(), "100", 1), ecpmInfo.getSdkName()
                                 );
@@ -214,8 +214,8 @@ public class NativeLoader extends BaseSplashAd {
             });
             feedAd.render();
         } catch (Exception e) {
-            if (slot != null)
-                slot.onFail(ResourceHelper.getString(R.string.yilq_zdiz),entry.getLuckId(), e.getMessage());
+            if (listener != null)
+                listener.onFail(ResourceHelper.getString(R.string.yilq_zdiz),entry.getLuckId(), e.getMessage());
             release();
         }
     }

@@ -30,8 +30,8 @@ public class SplashLoader extends BaseSplashAd {
     @Override
     public void loadAd() {
         try {
-            if (slot != null) {
-                slot.onRequest(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId());
+            if (listener != null) {
+                listener.onRequest(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId());
             }
             PriceReporter.Holder.INSTANCE.reportRecords();
             Object cached = AdSlotEntry.Holder.INSTANCE.ads.get(entry.getLuckId());
@@ -84,9 +84,9 @@ public class SplashLoader extends BaseSplashAd {
                 @Override
                 public void onSplashAdShow(CSJSplashAd ad) {
                     MediationAdEcpmInfo info = ad.getMediationManager().getShowEcpm();
-                    if (slot == null || info == null) return;
+                    if (listener == null || info == null) return;
                     String price = AppUtils.divide(info.getEcpm(), "100", 1);
-                    slot.onAdShow(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId(),
+                    listener.onAdShow(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId(),
                             info.getSdkName(), info.getSlotId(), price, info.getSdkName());
                     PriceReporter.Holder.INSTANCE.reportPrice(1, price);
                     if (BasisTask.obBasisBuilder().isNeedPreload() && needPreload) {
@@ -96,15 +96,15 @@ public class SplashLoader extends BaseSplashAd {
 
                 @Override
                 public void onSplashAdClick(CSJSplashAd ad) {
-                    if (slot != null) {
-                        slot.onBackground(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId());
+                    if (listener != null) {
+                        listener.onBackground(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId());
                     }
                 }
 
                 @Override
                 public void onSplashAdClose(CSJSplashAd ad, int closeType) {
-                    if (slot != null) {
-                        slot.onDismiss(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId());
+                    if (listener != null) {
+                        listener.onDismiss(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId());
                     }
                     release();
                 }
@@ -121,8 +121,8 @@ public class SplashLoader extends BaseSplashAd {
     }
 
     public final void fail(String msg) {
-        if (slot != null) {
-            slot.onFail(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId(), msg);
+        if (listener != null) {
+            listener.onFail(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId(), msg);
         }
         release();
     }

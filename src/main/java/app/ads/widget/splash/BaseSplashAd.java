@@ -10,7 +10,7 @@ import app.ads.core.callback.AdListener;
 public abstract class BaseSplashAd {
     public Activity activity;
     public ViewGroup container;
-    public AdListener slot;
+    public AdListener listener;
     public int adType;
     public BasisEntry entry;
     public boolean destroyed = false;

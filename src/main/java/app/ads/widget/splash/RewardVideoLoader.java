@@ -34,8 +34,8 @@ public class RewardVideoLoader extends BaseSplashAd {
     @Override
     public void loadAd() {
         try {
-            if (slot != null) {
-                slot.onRequest(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId());
+            if (listener != null) {
+                listener.onRequest(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId());
             }
             PriceReporter.Holder.INSTANCE.reportRecords();
             //获取缓存
@@ -56,8 +56,8 @@ public class RewardVideoLoader extends BaseSplashAd {
                 loadRewardVideo();
             }
         } catch (Exception e) {
-            if (slot != null) {
-                slot.onFail(ResourceHelper.getString(R.string.yilq_zdiz),
+            if (listener != null) {
+                listener.onFail(ResourceHelper.getString(R.string.yilq_zdiz),
                         entry.getLuckId(), e.getMessage());
             }
             // Any exception while checking the cache or starting a load reports an error and
@@ -78,8 +78,8 @@ public class RewardVideoLoader extends BaseSplashAd {
             @Override
             public void onError(int code, String message) {
                 Log.d(TAG, "onError" + message);
-                if (slot != null) {
-                    slot.onFail(ResourceHelper.getString(R.string.yilq_zdiz),
+                if (listener != null) {
+                    listener.onFail(ResourceHelper.getString(R.string.yilq_zdiz),
                             entry.getLuckId(), "VideoError " + message);
                 }
                 release();
@@ -105,8 +105,8 @@ public class RewardVideoLoader extends BaseSplashAd {
                 if (ad != null && rewardVideoAd.getMediationManager().isReady()) {
                     showRewardVideo();
                 } else {
-                    if (slot != null) {
-                        slot.onDismiss(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId());
+                    if (listener != null) {
+                        listener.onDismiss(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId());
                     }
                     release();
                 }
@@ -125,7 +125,7 @@ public class RewardVideoLoader extends BaseSplashAd {
             @Override
             public void onAdShow() {
                 Log.d(TAG, "onAdShow");
-                if (slot != null) {
+                if (listener != null) {
                     MediationBaseManager mediation = rewardVideoAd.getMediationManager();
                     if (mediation != null) {
 
@@ -136,7 +136,7 @@ public class RewardVideoLoader extends BaseSplashAd {
 
                         // The eCPM is divided by 100 and kept to one decimal, so "1250" gives
                         // 12.5.
-                        slot.onAdShow(ResourceHelper.getString(R.string.yilq_zdiz),
+                        listener.onAdShow(ResourceHelper.getString(R.string.yilq_zdiz),
                                 entry.getLuckId(),
                                 info.getSdkName(), info.getSlotId(),
                                 AppUtils.divide(info.getEcpm(), "100", 1), info.getSdkName());
@@ -160,8 +160,8 @@ public class RewardVideoLoader extends BaseSplashAd {
                 // A click sets type 1, and onRewardFinish reports it; without a click the field
                 // keeps its initial value.
                 rewardType = 1;
-                if (slot != null) {
-                    slot.onBackground(ResourceHelper.getString(R.string.yilq_zdiz),
+                if (listener != null) {
+                    listener.onBackground(ResourceHelper.getString(R.string.yilq_zdiz),
                             entry.getLuckId());
                 }
             }
@@ -169,18 +169,18 @@ public class RewardVideoLoader extends BaseSplashAd {
             @Override
             public void onAdClose() {
                 Log.d(TAG, "onAdClose");
-                if (slot != null) {
-                    slot.onDismiss(ResourceHelper.getString(R.string.yilq_zdiz),
+                if (listener != null) {
+                    listener.onDismiss(ResourceHelper.getString(R.string.yilq_zdiz),
                             entry.getLuckId());
                     // The reward is paid only if playback completed or the reward callback
                     // reported it valid; otherwise the close counts as an error.
                     if (rewardArrived) {
                         // Without eCPM info the reward still finishes, with an empty price.
                         MediationAdEcpmInfo info = rewardVideoAd.getMediationManager().getShowEcpm();
-                        slot.onRewardFinish(rewardType,
+                        listener.onRewardFinish(rewardType,
                                 info == null ? "" : AppUtils.divide(info.getEcpm(), "100", 1));
                     } else {
-                        slot.onError();
+                        listener.onError();
                     }
                 }
             }
@@ -194,8 +194,8 @@ public class RewardVideoLoader extends BaseSplashAd {
             @Override
             public void onVideoError() {
                 Log.d(TAG, "onVideoError");
-                if (slot != null) {
-                    slot.onFail(ResourceHelper.getString(R.string.yilq_zdiz),
+                if (listener != null) {
+                    listener.onFail(ResourceHelper.getString(R.string.yilq_zdiz),
                             entry.getLuckId(), "onVideoError");
                 }
                 release();
