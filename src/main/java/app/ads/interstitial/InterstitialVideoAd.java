@@ -169,7 +169,6 @@ public class InterstitialVideoAd extends BaseSplashAd {
             @Override
             public void onAdVideoBarClick() {
                 Log.d(tag, "InterstitialFull onAdVideoBarClick");
-                System.currentTimeMillis();
                 if (listener != null) {
                     listener.onBackground(ResourceHelper.getString(R.string.yilq_zdiz), entry.getLuckId());
                 }

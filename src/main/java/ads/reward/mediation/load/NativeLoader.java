@@ -181,7 +181,6 @@ public class NativeLoader extends BaseSplashAd {
                 @Override
                 public void onAdClick() {
                     Log.d(tag, "feed express click");
-                    System.currentTimeMillis();
                     if (listener != null)
                         listener.onBackground(ResourceHelper.getString(R.string.yilq_zdiz),entry.getLuckId());
                 }

@@ -156,7 +156,6 @@ public class RewardVideoLoader extends BaseSplashAd {
             @Override
             public void onAdVideoBarClick() {
                 Log.d(TAG, "onAdVideoBarClick");
-                long currentTimeMillis = System.currentTimeMillis();
                 // A click sets type 1, and onRewardFinish reports it; without a click the field
                 // keeps its initial value.
                 rewardType = 1;
