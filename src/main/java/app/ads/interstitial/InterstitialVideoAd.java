@@ -5,6 +5,7 @@ import android.util.Log;
 import com.lorretec.basis.BasisTask;
 import com.lorretec.provider.R;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
@@ -79,7 +80,7 @@ public class InterstitialVideoAd extends BaseSplashAd {
     public final void loadFullScreenAd() {
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(entry.getLuckId())
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .setMediationAdSlot(new MediationAdSlot.Builder()
                         .setMuted(true)
                         .setVolume(0)

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.lorretec.basis.BasisTask;
 import com.lorretec.provider.R;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -69,7 +70,7 @@ public class RewardVideoLoader extends BaseSplashAd {
     public final void loadRewardVideo() {
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(entry.getLuckId())
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .build();
         // Loading is asynchronous; the ad is shown only from the cached callback, never from
         // onRewardVideoAdLoad.
