@@ -107,13 +107,12 @@ public class ResourceLoader {
     };
 
     /**
-     * Position fields are added only when entry is non-null. The type parameter shadows the field
-     * of the same name.
+     * Position fields are added only when entry is non-null.
      */
-    public final Map<String, Object> buildParams(int type, String source, String page) {
+    public final Map<String, Object> buildParams(int reportType, String source, String page) {
         Map<String, Object> map = new HashMap<>();
         map.put("bt_id", page);
-        map.put("report_type", type);
+        map.put("report_type", reportType);
         if (entry != null) {
             map.put("bt_pname", entry.getPositionName());
             map.put("bt_pid", entry.getPositionId());
