@@ -213,7 +213,6 @@ public class ResourceLoader {
         this.container = LoaderParams.getContainer(params);
         this.skipEnabled = LoaderParams.isSkipEnabled(params);
         this.callback = LoaderParams.getCallback(params);
-        int slotId = LoaderParams.getSlotId(params);
         this.type = LoaderParams.getType(params);
     }
 
