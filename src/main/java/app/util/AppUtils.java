@@ -71,10 +71,10 @@ public class AppUtils {
             return bigDecimal1.compareTo(bigDecimal2) > 0;
     }
 
-    public static boolean flag = false;
-    public static boolean setFlag(boolean f){
-        flag = f;
-        return f;
+    public static boolean sdkInitialized = false;
+    public static boolean setSdkInitialized(boolean initialized){
+        sdkInitialized = initialized;
+        return initialized;
     }
 
 }

@@ -25,7 +25,7 @@ public class SdkInitCallback implements TTAdSdk.Callback{
             @Override
             public void run() {
                 Log.e("new androidx component:","init gm failed " + msg);
-                AppUtils.setFlag(false);
+                AppUtils.setSdkInitialized(false);
                 // The listener may be null; the init flag is still recorded first.
                 if(listener != null){
                     listener.error(msg);
@@ -40,7 +40,7 @@ public class SdkInitCallback implements TTAdSdk.Callback{
             @Override
             public void run() {
                 Log.e("new androidx component:","init gm success " + TTAdSdk.isSdkReady());
-                AppUtils.setFlag(true);
+                AppUtils.setSdkInitialized(true);
                 if(listener != null){
                     listener.success();
                 }
