@@ -298,15 +298,15 @@ public class PriceReporter {
                 return;
             }
         } else {
-            String sumPrice2 = SpStore.getString("sumPrice");
-            Log.i("上报", "sumPrice =" + sumPrice2);
+            String sumPrice = SpStore.getString("sumPrice");
+            Log.i("上报", "sumPrice =" + sumPrice);
             String addPrice;
             // The first price is stored as is. Later ones are added to the stored total with
             // AppUtils.add.
-            if (TextUtils.isEmpty(sumPrice2)) {
+            if (TextUtils.isEmpty(sumPrice)) {
                 addPrice = price;
             } else {
-                addPrice = AppUtils.add(sumPrice2, price, 1);
+                addPrice = AppUtils.add(sumPrice, price, 1);
             }
             Log.i("上报", "addPrice =" + addPrice);
             SpStore.put("sumPrice", addPrice);
