@@ -376,12 +376,12 @@ public class PriceReporter {
 
 
     // 格式化日期
-    public final String formatDate(long date) {
+    public final String formatDate(long millis) {
         // Formats in the default time zone as yyyy-MM-dd. A new SimpleDateFormat is built per call
         // because that class is not thread-safe to share.
-        Date expiringDate = new Date(date);
+        Date date = new Date(millis);
         GregorianCalendar c = new GregorianCalendar();
-        c.setTime(expiringDate);
+        c.setTime(date);
         return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
