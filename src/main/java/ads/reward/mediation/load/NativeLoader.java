@@ -114,10 +114,10 @@ public class NativeLoader extends BaseSplashAd {
                 return;
             }
             feedAd.uploadDislikeEvent("mediation_dislike_event");
-            MediationNativeManager adnMng = feedAd.getMediationManager();
+            MediationNativeManager mediationManager = feedAd.getMediationManager();
             // Only express (template) ads get rendered. Any other ad is reported as a failure and
             // released.
-            if (adnMng == null || !adnMng.isExpress()) {
+            if (mediationManager == null || !mediationManager.isExpress()) {
                 if (listener != null)
                     listener.onFail(ResourceHelper.getString(R.string.yilq_zdiz),entry.getLuckId(), "feed ad is not express");
                 release();
@@ -145,7 +145,7 @@ public class NativeLoader extends BaseSplashAd {
             });
             feedAd.setExpressRenderListener(new MediationExpressRenderListener() {
                 @Override
-                public void onRenderSuccess(View view, float width, float height, boolean b) {
+                public void onRenderSuccess(View view, float width, float height, boolean isExpress) {
                     if (feedAd != null) {
                         Log.d(tag, "feed express render success");
                         if (container != null) {
@@ -189,9 +189,9 @@ public class NativeLoader extends BaseSplashAd {
                 public void onAdShow() {
                     Log.d(tag, "feed express show");
                     if (listener != null) {
-                        MediationNativeManager adnMng = feedAd.getMediationManager();
-                        if(adnMng != null){
-                            MediationAdEcpmInfo ecpmInfo = adnMng.getShowEcpm();
+                        MediationNativeManager mediationManager = feedAd.getMediationManager();
+                        if(mediationManager != null){
+                            MediationAdEcpmInfo ecpmInfo = mediationManager.getShowEcpm();
                             if(ecpmInfo != null) {
                                 // The eCPM is divided by 100 to one decimal, so "1234" becomes
                                 // 12.3. The same value goes to onAdShow and reportPrice.
