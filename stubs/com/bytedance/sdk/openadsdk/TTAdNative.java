@@ -53,7 +53,7 @@ public class TTAdNative {
     }
 
     private static String failure() {
-        return !TTAdSdk.isSdkReady() ? "sdk not started" : TTAdSdk.network() ? null : "no network";
+        return !TTAdSdk.isSdkReady() ? "sdk not started" : TTAdSdk.hasNetwork() ? null : "no network";
     }
 
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {

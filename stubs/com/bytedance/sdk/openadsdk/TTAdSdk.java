@@ -40,7 +40,7 @@ public class TTAdSdk {
         }
     }
 
-    static boolean network() {
+    static boolean hasNetwork() {
         return !"false".equals(System.getProperty("ad.standin.network"));
     }
 
