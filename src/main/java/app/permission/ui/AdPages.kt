@@ -12,11 +12,11 @@ private const val PAGE_AD_PID = "1002"
 private const val INTERSTITIAL_AD_PID = "1003"
 
 /** Fills a dialog's ad container (R.id.jvngdou_aqsxgtw_vpicbac) with the dialog place's ad. */
-fun setupPermissionLayout(activity: Activity, container: ViewGroup?, type: Int) =
+fun loadDialogAd(activity: Activity, container: ViewGroup?, type: Int) =
     LuckWork.loadS(activity, BasisTask.getBasisEntryByPID(DIALOG_AD_PID), container, false, null)
 
-@JvmName("setupPermissionLayoutIn")
-fun Activity.setupPermissionLayout(container: ViewGroup?, type: Int) = setupPermissionLayout(this, container, type)
+@JvmName("loadDialogAdIn")
+fun Activity.loadDialogAd(container: ViewGroup?, type: Int) = loadDialogAd(this, container, type)
 
 /** Fills a page's ad container with the page place's ad. */
 fun showInContainer(activity: Activity, container: ViewGroup?) =

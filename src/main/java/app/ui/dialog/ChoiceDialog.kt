@@ -3,7 +3,7 @@ package app.ui.dialog
 import android.animation.AnimatorSet
 import android.app.Activity
 import android.widget.TextView
-import app.permission.ui.setupPermissionLayout
+import app.permission.ui.loadDialogAd
 import app.ui.dialog2.BaseDialog
 import com.yt.transmit.ami.R
 
@@ -32,7 +32,7 @@ public class ChoiceDialog(val activity: Activity) : BaseDialog(activity) {
     }
 
     override fun initViews() {
-        setupPermissionLayout(activity, findViewById(R.id.jvngdou_aqsxgtw_vpicbac), 1)
+        loadDialogAd(activity, findViewById(R.id.jvngdou_aqsxgtw_vpicbac), 1)
         // The confirm button runs the callback and then closes. A null callback makes it a plain
         // close.
         findViewById<TextView>(R.id.cwxhrr_rfbcq_orljv).setOnClickListener {

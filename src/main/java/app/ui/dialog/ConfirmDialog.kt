@@ -3,7 +3,7 @@ package app.ui.dialog
 import android.animation.AnimatorSet
 import android.app.Activity
 import androidx.appcompat.widget.AppCompatTextView
-import app.permission.ui.setupPermissionLayout
+import app.permission.ui.loadDialogAd
 import app.ui.dialog2.BaseDialog
 import com.yt.transmit.ami.R
 
@@ -34,7 +34,7 @@ public class ConfirmDialog(val activity: Activity) : BaseDialog(activity) {
     }
 
     override fun initViews() {
-        setupPermissionLayout(activity, findViewById(R.id.jvngdou_aqsxgtw_vpicbac), 1)
+        loadDialogAd(activity, findViewById(R.id.jvngdou_aqsxgtw_vpicbac), 1)
         findViewById<AppCompatTextView>(R.id.aylsw_unsuctw_viscyw).setOnClickListener { view ->
             callback?.invoke()
             dismiss()

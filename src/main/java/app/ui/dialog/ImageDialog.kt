@@ -3,7 +3,7 @@ package app.ui.dialog
 import android.animation.AnimatorSet
 import android.app.Activity
 import androidx.appcompat.widget.AppCompatImageView
-import app.permission.ui.setupPermissionLayout
+import app.permission.ui.loadDialogAd
 import app.ui.dialog2.BaseDialog
 import com.yt.transmit.ami.R
 import qrkit.core.encode.bitmap.QrCodeHelper
@@ -30,7 +30,7 @@ public class ImageDialog(val activity: Activity, private var url: String) : Base
     }
 
     override fun initViews() {
-        setupPermissionLayout(activity, findViewById(R.id.jvngdou_aqsxgtw_vpicbac), 1)
+        loadDialogAd(activity, findViewById(R.id.jvngdou_aqsxgtw_vpicbac), 1)
         // The bitmap is loaded each time views are set up and is placed straight into the image
         // view.
         val bitmap = QrCodeHelper.createQrCode(url, 300)

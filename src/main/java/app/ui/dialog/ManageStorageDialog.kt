@@ -2,7 +2,7 @@ package app.ui.dialog
 
 import android.animation.AnimatorSet
 import android.app.Activity
-import app.permission.ui.setupPermissionLayout
+import app.permission.ui.loadDialogAd
 import app.ui.dialog2.BaseDialog
 import com.yt.transmit.ami.R
 
@@ -29,6 +29,6 @@ public class ManageStorageDialog(val activity: Activity) : BaseDialog(activity) 
     }
 
     override fun initViews() {
-        setupPermissionLayout(activity, findViewById(R.id.jvngdou_aqsxgtw_vpicbac), 1)
+        loadDialogAd(activity, findViewById(R.id.jvngdou_aqsxgtw_vpicbac), 1)
     }
 }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.yt.transmit.ami.R
 import app.permission.ui.bindClick
-import app.permission.ui.setupPermissionLayout
+import app.permission.ui.loadDialogAd
 
 /**
  * A type of 1 shows the final confirmation wording. Every other value shows the first notice. Both
@@ -38,7 +38,7 @@ class AccountCancelDialog(val activity: Activity, var type: Int) : BaseDialog(ac
 
     override fun initViews() {
         val root = findViewById<FrameLayout>(R.id.jvngdou_aqsxgtw_vpicbac)
-        activity.setupPermissionLayout(root,0x01)
+        activity.loadDialogAd(root,0x01)
         if (type == 1) {
             findViewById<TextView>(R.id.idnxw_adda).text = "确定"
             findViewById<TextView>(R.id.uhaav_xavyi_nkvcyx).text = "确认注销"

@@ -6,7 +6,7 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.yt.transmit.ami.R
-import app.permission.ui.setupPermissionLayout
+import app.permission.ui.loadDialogAd
 
 /**
  * Shows the reason for one permission, chosen by type. Confirming reports through ClickCallback,
@@ -41,7 +41,7 @@ class PermissionDialog(private val context: Context, type: Int) : BaseDialog(con
         // ClassCastException.
         val activity = (this.context) as Activity
         val root = findViewById<FrameLayout>(R.id.jvngdou_aqsxgtw_vpicbac)
-        activity.setupPermissionLayout(root, 0x01)
+        activity.loadDialogAd(root, 0x01)
         // Logic based on type
         if (type == 0x02) {
             findViewById<TextView>(R.id.xkcagj_zqvnuaj).text = "需要访问您的“存储权限”，用于文件存储功能，请开启权限"

@@ -9,7 +9,7 @@ import com.common.span.SpanBuilder
 import com.yt.transmit.ami.R
 
 import app.permission.ui.bindClick
-import app.permission.ui.setupPermissionLayout
+import app.permission.ui.loadDialogAd
 
 /**
  * Shown through BaseDialog at 80% of the screen width, with no show or hide animation.
@@ -48,7 +48,7 @@ class PrivacyDialog(val activity: Activity) : BaseDialog(activity) {
 
     override fun initViews() {
         val container = findViewById<FrameLayout>(R.id.jvngdou_aqsxgtw_vpicbac)
-        setupPermissionLayout(activity, container, 1)
+        loadDialogAd(activity, container, 1)
         val tvAgree = findViewById<TextView>(R.id.idnxw_adda)
         // The listener runs before dismiss(). With no listener set, agreeing only closes the
         // dialog.
