@@ -44,7 +44,7 @@ class SplashActivity : BaseActivity() {
     private val launchRunnable = Runnable { jumpToMain(launchIndex) }
 
     // Splash screen layout resource
-    override fun getLayoutId(): Int = 2131427658
+    override fun getLayoutId(): Int = R.layout.activity_splash
 
     override fun initView(savedInstanceState: Bundle?) {
         initAgreements()

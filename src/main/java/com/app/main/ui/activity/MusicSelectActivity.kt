@@ -35,7 +35,7 @@ class MusicSelectActivity : BaseActivity() {
     private var musicAdapter: MusicAdapter? = null
     private var loadDisposable: Disposable? = null
     private var musicList: MutableList<MusicItem> = ArrayList()
-    override fun getLayoutId(): Int = 2131427648
+    override fun getLayoutId(): Int = R.layout.activity_music_select
     var selectList: MutableList<MusicItem> = ArrayList()
     private var allSelected = false
     override fun initView(savedInstanceState: Bundle?) {
@@ -84,7 +84,7 @@ class MusicSelectActivity : BaseActivity() {
         manager.orientation = LinearLayoutManager.VERTICAL
         findViewById<RecyclerView>(R.id.uoxba_eycne_wmgqfl).layoutManager = manager
         findViewById<RecyclerView>(R.id.uoxba_eycne_wmgqfl).adapter = musicAdapter
-        musicAdapter!!.setEmptyView(2131427407)
+        musicAdapter!!.setEmptyView(R.layout.layout_empty)
         musicAdapter!!.setNewInstance(musicList);
 
         musicAdapter!!.setOnItemClickListener { adapter, view, position ->

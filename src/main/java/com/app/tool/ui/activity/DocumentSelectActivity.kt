@@ -32,7 +32,7 @@ import app.util.common.ClickBinder
 
 class DocumentSelectActivity : BaseActivity() {
     val viewCache: MutableMap<Int, View?> = mutableMapOf()
-    override fun getLayoutId(): Int = 2131427401
+    override fun getLayoutId(): Int = R.layout.activity_document_select
     var documents = mutableListOf<Document>()
     var docAdapter: DocumentAdapter? = null
     var selectedDocs = mutableListOf<Document>()
@@ -149,7 +149,7 @@ class DocumentSelectActivity : BaseActivity() {
         docAdapter = DocumentAdapter(this)
         (getCachedView(R.id.uoxba_eycne_wmgqfl) as RecyclerView).layoutManager = LinearLayoutManager(this)
         (getCachedView(R.id.uoxba_eycne_wmgqfl) as RecyclerView).adapter = docAdapter
-        docAdapter!!.setEmptyView(2131427705)
+        docAdapter!!.setEmptyView(R.layout.layout_empty_document)
         docAdapter!!.setNewInstance(documents)
         // Documents passed in as "selectList" show as selected from the start.
         docAdapter?.updateSelected(selectedDocs)

@@ -23,7 +23,7 @@ class ExpandListActivity : BaseActivity() {
     // Track the expanded state of the second section
     private var isSecondCollapsed = true
     
-    override fun getLayoutId(): Int = 2131427358
+    override fun getLayoutId(): Int = R.layout.activity_expand_list
     
     override fun initData() {
         val layout: RelativeLayout = findViewById(R.id.cconmhj_uutieyj_brsmq)

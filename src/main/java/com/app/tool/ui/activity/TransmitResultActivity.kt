@@ -23,7 +23,7 @@ class TransmitResultActivity : BaseActivity() {
     private lateinit var resultAdapter: TransmitAdapter
     private var allSent = false
     
-    override fun getLayoutId(): Int = 2131427413
+    override fun getLayoutId(): Int = R.layout.activity_transmit_result
     
     override fun initData() {
     }

@@ -34,7 +34,7 @@ class WifiQrScanActivity : BaseActivity(), QRCodeView.Delegate {
         private set
     val handler = Handler(Looper.getMainLooper())
 
-    override fun getLayoutId() = 2131427391
+    override fun getLayoutId() = R.layout.activity_wifi_scan
 
     public override fun onDestroy() {
         findViewById<ZXingView>(R.id.spgxrxh_afysio).onDestroy()

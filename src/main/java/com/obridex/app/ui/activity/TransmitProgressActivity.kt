@@ -330,6 +330,6 @@ class TransmitProgressActivity:BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427398
+        return R.layout.activity_transmit_progress
     }
 }
